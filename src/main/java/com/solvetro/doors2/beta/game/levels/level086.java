@@ -1,6 +1,7 @@
 package com.solvetro.doors2.beta.game.levels;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -138,17 +139,17 @@ public class level086 extends GameScene{
 		
 		// The steps are -2, +2, -2, +2 degrees, netting zero over 0.4 s, so each pipe ends back on
 		// its target angle.
-		spr1.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr2.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr3.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr4.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr5.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
+		spr1.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr2.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr3.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr4.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr5.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
 
-		spr6.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr7.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr8.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr9.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
-		spr10.addAction(sequence(rotateBy(-2, 0.1f), rotateBy(2, 0.1f), rotateBy(-2, 0.1f), rotateBy(2, 0.1f)));
+		spr6.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr7.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr8.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr9.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
+		spr10.addAction(sequence(Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f), Actions.rotateBy(-2, 0.1f), Actions.rotateBy(2, 0.1f)));
 		
 		// The 0.4 s delay matches the wobble length, and the fade takes another 0.5 s.
 		trumpetGroup.addAction(sequence(

@@ -1,6 +1,7 @@
 package com.solvetro.doors2.beta.game.levels;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -151,7 +152,7 @@ public class level091 extends GameScene {
 						// the entry open.
 						grBoard.addAction(sequence(
 								delay(4),
-								run(new Runnable() {
+								Actions.run(new Runnable() {
 									
 									@Override
 									public void run() {
@@ -159,7 +160,7 @@ public class level091 extends GameScene {
 									}
 								}),
 								moveTo(0, -grBoard.getHeight(), 0.5f),
-								run(new Runnable() {
+								Actions.run(new Runnable() {
 									
 									@Override
 									public void run() {

@@ -1,6 +1,7 @@
 package com.solvetro.doors2.beta.game.levels;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -109,19 +110,19 @@ public class level093 extends GameScene {
 		sprStar2 = new Sprite(levelId, "star2.png");
 		sprStar2.setPosition(320, 433);
 		sprStar2.setOriginToCenter();
-		sprStar2.addAction(repeat(-1, rotateBy(360, 3)));
+		sprStar2.addAction(repeat(-1, Actions.rotateBy(360, 3)));
 		addActor(sprStar2);
 		
 		sprStar4 = new Sprite(levelId, "star2.png");
 		sprStar4.setPosition(170, 531);
 		sprStar4.setOriginToCenter();
-		sprStar4.addAction(repeat(-1, rotateBy(-360, 3)));
+		sprStar4.addAction(repeat(-1, Actions.rotateBy(-360, 3)));
 		addActor(sprStar4);
 		
 		sprStar5 = new Sprite(levelId, "star2.png");
 		sprStar5.setPosition(356, 257);
 		sprStar5.setOriginToCenter();
-		sprStar5.addAction(repeat(-1, rotateBy(-360, 3)));
+		sprStar5.addAction(repeat(-1, Actions.rotateBy(-360, 3)));
 		addActor(sprStar5);
 		
 		sprPendulum = new Sprite(levelId, "pendulum.png");
@@ -181,7 +182,7 @@ public class level093 extends GameScene {
 						public void run() {
 							sprPendulum.addAction(sequence(
 									rotateTo(30, 1, Interpolation.exp5),
-									run(new Runnable() {										
+									Actions.run(new Runnable() {										
 										@Override
 										public void run() {											
 											checkSuccess();
@@ -201,7 +202,7 @@ public class level093 extends GameScene {
 						public void run() {							
 							sprPendulum.addAction(sequence(
 									rotateTo(-30, 1, Interpolation.exp5),
-									run(new Runnable() {										
+									Actions.run(new Runnable() {										
 										@Override
 										public void run() {											
 											checkSuccess();

@@ -1,6 +1,7 @@
 package com.solvetro.doors2.beta.game.levels;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -110,21 +111,21 @@ public class level094 extends GameScene {
 								alpha(1, 0.1f),
 								delay(1),
 								alpha(0, 0.1f),
-								run(new Runnable() {
+								Actions.run(new Runnable() {
 									@Override
 									public void run() {
 										sprHome1_3.addAction(sequence(
 												alpha(1, 0.1f),
 												delay(1),
 												alpha(0, 0.1f),
-												run(new Runnable() {
+												Actions.run(new Runnable() {
 													@Override
 													public void run() {
 														sprHome1_4.addAction(sequence(
 																alpha(1, 0.1f),
 																delay(1),
 																alpha(0, 0.1f),
-																run(new Runnable() {
+																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
 																		sprHome1_5.addAction(sequence(
@@ -178,21 +179,21 @@ public class level094 extends GameScene {
 								alpha(1, 0.1f),
 								delay(1),
 								alpha(0, 0.1f),
-								run(new Runnable() {
+								Actions.run(new Runnable() {
 									@Override
 									public void run() {
 										sprHome2_3.addAction(sequence(
 												alpha(1, 0.1f),
 												delay(1),
 												alpha(0, 0.1f),
-												run(new Runnable() {
+												Actions.run(new Runnable() {
 													@Override
 													public void run() {
 														sprHome2_4.addAction(sequence(
 																alpha(1, 0.1f),
 																delay(1),
 																alpha(0, 0.1f),
-																run(new Runnable() {
+																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
 																		sprHome2_5.addAction(sequence(

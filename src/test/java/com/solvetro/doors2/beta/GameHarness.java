@@ -3,18 +3,28 @@ package com.solvetro.doors2.beta;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.solvetro.doors2.beta.desktop.DesktopRequestHandler;
 import com.solvetro.doors2.beta.managers.SceneManager;
 import com.solvetro.doors2.beta.scenes.MainMenuScene;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +36,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class GameHarness
 {
+	/** The desktop bridge, with every request the game makes of it written down. */
+	public static final Bridge BRIDGE = new Bridge();
+
 	private static Game game;
 
 	private GameHarness()
@@ -52,7 +65,7 @@ public final class GameHarness
 			});
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = 60;
-			game = new Game(new DesktopRequestHandler());
+			game = new Game(BRIDGE);
 			new HeadlessApplication(game, config);
 			waitFor(() -> SceneManager.getInstance().getActiveScene() instanceof MainMenuScene, "the main menu");
 			onGl(() -> {
@@ -116,6 +129,84 @@ public final class GameHarness
 		sleep(400);
 	}
 
+	/** Shows the scene of this class as the game does and waits until it is in place. */
+	public static void go(Class<?> sceneClass)
+	{
+		onGl(() -> SceneManager.getInstance().changeScene(sceneClass));
+		waitForScene(sceneClass);
+	}
+
+	/** The first actor of this type under the group whose text, if it has one, is the given text. */
+	public static <T extends Actor> T find(Group group, Class<T> type, String text)
+	{
+		return onGl(() -> findIn(group, type, text));
+	}
+
+	private static <T extends Actor> T findIn(Group group, Class<T> type, String text)
+	{
+		for (Actor actor : group.getChildren())
+		{
+			if (type.isInstance(actor) && (text == null || actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)))
+				return type.cast(actor);
+			if (actor instanceof Group)
+			{
+				T found = findIn((Group) actor, type, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	public static Scene activeScene()
+	{
+		return onGl(() -> SceneManager.getInstance().getActiveScene());
+	}
+
+	/** A key pressed and released, through the input processor that the game hands to the input. */
+	public static void press(int keyCode)
+	{
+		onGl(() -> {
+			game.getScreen().getInputProcessor().keyDown(keyCode);
+			game.getScreen().getInputProcessor().keyUp(keyCode);
+		});
+	}
+
+	/** A finger dragged in steps from one point to another of the 480x800 layout. */
+	public static void drag(float fromX, float fromY, float toX, float toY)
+	{
+		InputProcessor input = onGl(() -> game.getScreen().getInputProcessor());
+		for (int step = 0; step <= 10; step++)
+		{
+			final int at = step;
+			onGl(() -> {
+				Vector2 point = game.getScreen().getSceneHolder().stageToScreenCoordinates(
+						new Vector2(fromX + (toX - fromX) * at / 10, fromY + (toY - fromY) * at / 10));
+				if (at == 0)
+					input.touchDown((int) point.x, (int) point.y, 0, 0);
+				input.touchDragged((int) point.x, (int) point.y, 0);
+				if (at == 10)
+					input.touchUp((int) point.x, (int) point.y, 0, 0);
+			});
+			sleep(20);
+		}
+	}
+
+	/** What the game has flushed to its preferences file, as a restart would read it. */
+	public static Properties savedPreferences()
+	{
+		Properties properties = new Properties();
+		try (InputStream in = new FileInputStream(new File(System.getProperty("user.home"), ".prefs/com.solvetro.doors2.beta")))
+		{
+			properties.loadFromXML(in);
+		}
+		catch (IOException e)
+		{
+			throw new AssertionError(e);
+		}
+		return properties;
+	}
+
 	/** A tap at the actor's centre, through the input processor that the game hands to the input. */
 	public static void tap(Actor actor)
 	{
@@ -136,6 +227,55 @@ public final class GameHarness
 		catch (InterruptedException e)
 		{
 			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Records each request, then hands it to the desktop stand-in. */
+	public static class Bridge extends DesktopRequestHandler
+	{
+		public final List<String> calls = new ArrayList<>();
+		public Pixmap lastScreenShot;
+
+		@Override
+		public void rate()
+		{
+			calls.add("rate");
+			super.rate();
+		}
+
+		@Override
+		public void showAds(String type)
+		{
+			calls.add("showAds " + type);
+			super.showAds(type);
+		}
+
+		@Override
+		public void showInterstitial()
+		{
+			calls.add("showInterstitial");
+			super.showInterstitial();
+		}
+
+		@Override
+		public void shareScreenShot(String text, Pixmap pixmap)
+		{
+			calls.add("share " + text);
+			lastScreenShot = pixmap;
+		}
+
+		@Override
+		public void purchase(String productId)
+		{
+			calls.add("purchase " + productId);
+			super.purchase(productId);
+		}
+
+		@Override
+		public void logEvent(String event, String paramName, String paramValue)
+		{
+			calls.add("logEvent " + event + " " + paramName + " " + paramValue);
+			super.logEvent(event, paramName, paramValue);
 		}
 	}
 }

@@ -172,10 +172,10 @@ public class InterfaceLayer extends Stage{
 
     @Override
     public boolean keyDown (int keyCode) {
-        // Child actors get the key first. Only an unhandled Escape or Back reaches the close
-        // chain.
-        boolean isUsed = super.keyDown(keyCode);
-        if (isUsed == false && isCreated && (keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK)){
+        // Child actors get the key first. The modal store dialog reports every key as used, so
+        // Escape and Back reach the close chain whether or not a child used them.
+        super.keyDown(keyCode);
+        if (isCreated && (keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK)){
             // Close priority: help overlay first, then the store dialog, then the active scene's
             // back().
             if (helpLayer != null && helpLayer.isVisible()){

@@ -31,7 +31,7 @@ public class SceneManager {
      * shown.
      */
     public void changeScene(final Class targetScene) {
-        if ((activeScene == null) || (!activeScene.equals(targetScene))) {
+        if ((activeScene == null) || (!activeScene.getClass().equals(targetScene))) {
             Runnable doOnHidingFinished = new Runnable() {
                 @Override
                 public void run() {

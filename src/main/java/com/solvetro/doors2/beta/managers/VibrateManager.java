@@ -27,6 +27,7 @@ public class VibrateManager {
     public void setVibrate(boolean vibrate) {
         // Persisted first, then cached in the field.
         PreferencesManager.getInstance().putBoolean("isVibrate", vibrate);
+        PreferencesManager.getInstance().flush();
         isVibrate = vibrate;
     }
 

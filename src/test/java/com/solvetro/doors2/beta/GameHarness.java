@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.solvetro.doors2.beta.desktop.DesktopRequestHandler;
+import com.solvetro.doors2.beta.managers.LevelManager;
 import com.solvetro.doors2.beta.managers.SceneManager;
 import com.solvetro.doors2.beta.scenes.MainMenuScene;
 
@@ -142,6 +143,27 @@ public final class GameHarness
 		return onGl(() -> findIn(group, type, text));
 	}
 
+	/** Every actor of this type under the group, in drawing order. */
+	public static <T extends Actor> List<T> findAll(Group group, Class<T> type)
+	{
+		return onGl(() -> {
+			List<T> found = new ArrayList<>();
+			collect(group, type, found);
+			return found;
+		});
+	}
+
+	private static <T extends Actor> void collect(Group group, Class<T> type, List<T> found)
+	{
+		for (Actor actor : group.getChildren())
+		{
+			if (type.isInstance(actor))
+				found.add(type.cast(actor));
+			else if (actor instanceof Group)
+				collect((Group) actor, type, found);
+		}
+	}
+
 	private static <T extends Actor> T findIn(Group group, Class<T> type, String text)
 	{
 		for (Actor actor : group.getChildren())
@@ -205,6 +227,21 @@ public final class GameHarness
 			throw new AssertionError(e);
 		}
 		return properties;
+	}
+
+	/** A tap at a point of the 480x800 layout, through the game's input processor. */
+	public static void tapAt(float x, float y)
+	{
+		onGl(() -> {
+			Vector2 point = game.getScreen().getSceneHolder().stageToScreenCoordinates(new Vector2(x, y));
+			game.getScreen().getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
+			game.getScreen().getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+		});
+	}
+
+	public static Class<?> level(int levelId)
+	{
+		return LevelManager.getInstance().getLevelClass(levelId);
 	}
 
 	/** A tap at the actor's centre, through the input processor that the game hands to the input. */

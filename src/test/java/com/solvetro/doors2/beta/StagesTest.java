@@ -6,25 +6,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.badlogic.gdx.utils.Array;
 import com.solvetro.doors2.beta.entities.State;
 import com.solvetro.doors2.beta.entities.gui.LevelButton;
 import com.solvetro.doors2.beta.entities.gui.StageButton;
 import com.solvetro.doors2.beta.managers.LevelManager;
 import com.solvetro.doors2.beta.managers.ProgressManager;
-import com.solvetro.doors2.beta.managers.SceneManager;
 import com.solvetro.doors2.beta.managers.StagesManager;
 import com.solvetro.doors2.beta.scenes.StageScene;
 import com.solvetro.doors2.beta.scenes.StagesScene;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.List;
 
 public class StagesTest
 {
@@ -38,22 +37,7 @@ public class StagesTest
 
 	private static StageButton stageButton(int stageId)
 	{
-		return onGl(() -> {
-			Array<Actor> found = new Array<>();
-			collect(SceneManager.getInstance().getActiveScene(), StageButton.class, found);
-			return (StageButton) found.get(stageId - 1);
-		});
-	}
-
-	private static void collect(Group group, Class<?> type, Array<Actor> found)
-	{
-		for (Actor actor : group.getChildren())
-		{
-			if (type.isInstance(actor))
-				found.add(actor);
-			else if (actor instanceof Group)
-				collect((Group) actor, type, found);
-		}
+		return findAll(activeScene(), StageButton.class).get(stageId - 1);
 	}
 
 	private static void waitForStill()
@@ -62,16 +46,11 @@ public class StagesTest
 		waitFor(() -> !pane.isPanning() && pane.getVisualScrollX() == pane.getScrollX(), "the stages list to settle");
 	}
 
-	private static Dialog dialogWith(Group root, String buttonText)
+	static Dialog dialogWith(Group root, String buttonText)
 	{
-		Array<Actor> found = onGl(() -> {
-			Array<Actor> dialogs = new Array<>();
-			collect(root, Dialog.class, dialogs);
-			return dialogs;
-		});
-		for (Actor dialog : found)
-			if (dialog.getStage() != null && find((Group) dialog, TextButton.class, buttonText) != null)
-				return (Dialog) dialog;
+		for (Dialog dialog : findAll(root, Dialog.class))
+			if (dialog.getStage() != null && find(dialog, TextButton.class, buttonText) != null)
+				return dialog;
 		return null;
 	}
 
@@ -121,12 +100,8 @@ public class StagesTest
 	{
 		tap(stageButton(1));
 		waitForScene(StageScene.class);
-		Array<Actor> buttons = onGl(() -> {
-			Array<Actor> found = new Array<>();
-			collect(SceneManager.getInstance().getActiveScene(), LevelButton.class, found);
-			return found;
-		});
-		assertEquals(20, buttons.size);
+		List<LevelButton> buttons = findAll(activeScene(), LevelButton.class);
+		assertEquals(20, buttons.size());
 		int closed = onGl(() -> {
 			for (int level = 2; level <= 20; level++)
 				if (ProgressManager.getInstance().getLevelState(level) == State.CLOSED)

@@ -1,0 +1,62 @@
+package com.solvetro.doors2.beta.game.levels;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.solvetro.doors2.beta.game.entities.Background;
+import com.solvetro.doors2.beta.game.entities.Entry;
+import com.solvetro.doors2.beta.game.entities.Sprite;
+import com.solvetro.doors2.beta.managers.AudioManager;
+import com.solvetro.doors2.beta.managers.LogManager;
+import com.solvetro.doors2.beta.scenes.GameScene;
+
+/**
+ * The button beside the lift opens it.
+ */
+public class level075 extends GameScene {
+	private Entry entry;
+	private Sprite sprButton;
+	private boolean isSuccess;
+
+	public level075() {
+		levelId = 75;
+	}
+
+	private boolean checkSuccess() {
+		if (isSuccess) {
+			return false;
+		}
+		success();
+		return true;
+	}
+
+	private void success() {
+		entry.open();
+		isSuccess = true;
+		LogManager.getInstance().debugLog("SUCCESS");
+	}
+
+	@Override
+	public void create() {
+		isSuccess = false;
+
+		addActor(new Background(levelId));
+
+		entry = new Entry(levelId);
+		entry.setPosition(121, 130, 236, 130);
+		addActor(entry);
+
+		sprButton = new Sprite(levelId, "button.png");
+		sprButton.setPosition(378, 248);
+		sprButton.addListener(new ClickListener() {
+
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				AudioManager.getInstance().playClick();
+				checkSuccess();
+				super.clicked(event, x, y);
+			}
+
+		});
+		addActor(sprButton);
+	}
+}

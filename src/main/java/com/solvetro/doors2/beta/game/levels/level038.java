@@ -64,7 +64,14 @@ public class level038 extends GameScene {
         entry.setPosition(121, 130, 235, 130);
         addActor(entry);
 
-        valve = new Sprite(levelId, "valve.png");
+        // Actor.rotateBy wraps at 360 degrees, so the valve keeps its whole turning for the
+        // 1000-degree check.
+        valve = new Sprite(levelId, "valve.png") {
+            @Override
+            public void rotateBy(float amountInDegrees) {
+                setRotation(getRotation() + amountInDegrees);
+            }
+        };
         valve.setPosition(17, 267);
         valve.setOriginToCenter();
         addActor(valve);

@@ -52,7 +52,10 @@ public class LevelsTest
 				{
 					scene.remove();
 					scene.clear();
-					ResourcesManager.getInstance().unload(data);
+					for (ResourcesManager.ResourceType type : ResourcesManager.ResourceType.values())
+						for (String file : data.getResourcesByType(type))
+							if (ResourcesManager.getInstance().getAssetManager().isLoaded(file))
+								ResourcesManager.getInstance().getAssetManager().unload(file);
 				}
 			});
 			if (failure != null)

@@ -66,24 +66,13 @@ public class AchievementsTest
 			assertEquals(entry.getKey() + " at " + opened + " doors", opened >= THRESHOLDS[entry.getKey().ordinal()], entry.getValue().isUnlocked());
 	}
 
-	private static void closePopups()
-	{
-		AchievementPopupLayer popup = Game.getInstance().getScreen().getAhievementLayer();
-		while (onGl(popup::isVisible))
-		{
-			sleep(1500);
-			press(Input.Keys.ESCAPE);
-			sleep(1000);
-		}
-	}
-
 	@Test
 	public void medalsUnlockByOpenedDoorsPayOnceShowInTurnAndAreKept()
 	{
 		assertTrue("no more than four doors opened before", onGl(() -> ProgressManager.getInstance().getOpenedLevelsCount()) <= 4);
 		openDoorsUpTo(4);
 		onGl(() -> service().checkAchievements());
-		closePopups();
+		closeAchievementPopups();
 		int money = onGl(() -> ProgressManager.getInstance().getGameMoney());
 
 		openDoorsUpTo(10);

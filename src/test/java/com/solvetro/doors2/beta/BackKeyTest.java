@@ -50,14 +50,14 @@ public class BackKeyTest
 		go(StagesScene.class);
 		tap(findAll(activeScene(), StageButton.class).get(4));
 		Group holder = Game.getInstance().getScreen().getSceneHolder().getRoot();
-		Dialog needMore = StagesTest.dialogWith(holder, "GET MORE LOCKS");
+		Dialog needMore = dialogWith(holder, "GET MORE LOCKS");
 		assertNotNull(needMore);
 		back();
 		assertTrue("back closes the dialog and stays", needMore.getStage() == null && activeScene() instanceof StagesScene);
 
 		tap(findAll(activeScene(), StageButton.class).get(4));
-		tap(find(StagesTest.dialogWith(holder, "GET MORE LOCKS"), TextButton.class, "GET MORE LOCKS"));
-		Dialog store = StagesTest.dialogWith(Game.getInstance().getScreen().getInterface().getRoot(), "BUY ONE LOCK");
+		tap(find(dialogWith(holder, "GET MORE LOCKS"), TextButton.class, "GET MORE LOCKS"));
+		Dialog store = dialogWith(Game.getInstance().getScreen().getInterface().getRoot(), "BUY ONE LOCK");
 		assertNotNull(store);
 		back();
 		assertTrue("back closes the store and stays", store.getStage() == null && activeScene() instanceof StagesScene);

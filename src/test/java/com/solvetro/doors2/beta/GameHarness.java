@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.solvetro.doors2.beta.desktop.DesktopRequestHandler;
 import com.solvetro.doors2.beta.managers.LevelManager;
@@ -178,6 +180,26 @@ public final class GameHarness
 			}
 		}
 		return null;
+	}
+
+	/** The shown dialog under the group that holds a button with this text. */
+	public static Dialog dialogWith(Group root, String buttonText)
+	{
+		for (Dialog dialog : findAll(root, Dialog.class))
+			if (dialog.getStage() != null && find(dialog, TextButton.class, buttonText) != null)
+				return dialog;
+		return null;
+	}
+
+	/** Closes achievement popups with the back key, one after another, until none is shown. */
+	public static void closeAchievementPopups()
+	{
+		while (onGl(() -> game.getScreen().getAhievementLayer().isVisible()))
+		{
+			sleep(1500);
+			press(Input.Keys.ESCAPE);
+			sleep(1000);
+		}
 	}
 
 	public static Scene activeScene()

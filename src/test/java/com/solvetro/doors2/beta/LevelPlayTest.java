@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -51,17 +50,6 @@ public class LevelPlayTest
 		return next;
 	}
 
-	/** The first opened door unlocks a medal, whose popup takes the taps until it is closed. */
-	private static void closeAchievementPopup()
-	{
-		if (onGl(() -> Game.getInstance().getScreen().getAhievementLayer().isVisible()))
-		{
-			sleep(1500);
-			press(Input.Keys.ESCAPE);
-			waitFor(() -> !Game.getInstance().getScreen().getAhievementLayer().isVisible(), "the achievement popup to close");
-		}
-	}
-
 	@Test
 	public void solvedLevelPaysItsLocksOpensAndGoesOn()
 	{
@@ -77,7 +65,7 @@ public class LevelPlayTest
 		assertEquals("2", savedPreferences().getProperty("lvl002"));
 		assertTrue(onGl(() -> ProgressManager.getInstance().getGameMoney()) >= money + 2);
 
-		closeAchievementPopup();
+		closeAchievementPopups();
 		BRIDGE.calls.clear();
 		tap((Actor) find(next, Group.class, null));
 		assertEquals(1, BRIDGE.calls.size());

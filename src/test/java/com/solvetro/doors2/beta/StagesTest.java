@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
@@ -44,14 +43,6 @@ public class StagesTest
 	{
 		ScrollPane pane = find(activeScene(), ScrollPane.class, null);
 		waitFor(() -> !pane.isPanning() && pane.getVisualScrollX() == pane.getScrollX(), "the stages list to settle");
-	}
-
-	static Dialog dialogWith(Group root, String buttonText)
-	{
-		for (Dialog dialog : findAll(root, Dialog.class))
-			if (dialog.getStage() != null && find(dialog, TextButton.class, buttonText) != null)
-				return dialog;
-		return null;
 	}
 
 	private static int money()

@@ -89,13 +89,15 @@ public class NextLevel extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ((GameScene)SceneManager.getInstance().getActiveScene()).share();
-                event.reset();
             }
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Press feedback: shrink to 0.9 on touch down and return to 1 on touch up.
                 facebookIconGroup.addAction(Actions.scaleTo(0.9f, 0.9f, 0.2f, Interpolation.swingOut));
+                // Stopped here, the touch never reaches the hotspot's own listener, so a tap on
+                // the icon only shares.
+                event.stop();
                 return super.touchDown(event, x, y, pointer, button);
             }
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.solvetro.doors2.beta.entities.State;
 import com.solvetro.doors2.beta.entities.gui.LevelButton;
+import com.solvetro.doors2.beta.entities.gui.Stage;
 import com.solvetro.doors2.beta.entities.gui.StageButton;
 import com.solvetro.doors2.beta.managers.LevelManager;
 import com.solvetro.doors2.beta.managers.ProgressManager;
@@ -84,6 +86,14 @@ public class StagesTest
 		tap(stageButton(2));
 		waitForScene(StageScene.class);
 		assertEquals(2, StagesManager.getInstance().getActiveStageId());
+
+		press(Input.Keys.ESCAPE);
+		waitForScene(StagesScene.class);
+		drag(120, 400, 400, 400);
+		waitForStill();
+		tap(stageButton(1));
+		waitForScene(StageScene.class);
+		assertEquals("only the chosen stage is on the stage screen", 1, findAll(activeScene(), Stage.class).size());
 	}
 
 	@Test

@@ -28,7 +28,8 @@ public class StageScene extends Scene {
         super.create();
 
         // The stage is fetched, refreshed and added on every create(), so whichever stage is
-        // active now is the one shown.
+        // active now is the one shown; the one shown before is taken off first.
+        removeActor(stage);
         stage = StagesManager.getInstance().getActiveStage();
         stage.update();
         addActor(stage);

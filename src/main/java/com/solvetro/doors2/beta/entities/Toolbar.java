@@ -313,6 +313,7 @@ public class Toolbar extends Group {
 
             isShowed = false;
             background.setVisible(false);
+            buttonsGroup.setVisible(false);
             setY(hiddenMenuY);
         }
 

@@ -44,7 +44,7 @@ public class HelpImage extends Image {
     }
 
     /**
-     * Only play calls this, so the sprite takes the actor's state at that moment.
+     * draw calls this every frame, so the sprite follows the actor's actions.
      */
     private void updatePointer() {
         pointer.setPosition(getX(), getY());
@@ -56,6 +56,7 @@ public class HelpImage extends Image {
     @Override
     public void draw(Batch batch, float delta) {
         super.draw(batch, delta);
+        updatePointer();
         pointer.draw(batch);
     }
 

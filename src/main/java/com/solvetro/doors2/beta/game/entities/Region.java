@@ -87,6 +87,19 @@ public class Region extends Group {
     }
 
     @Override
+    protected void positionChanged() {
+        // setPosition, moveBy and setBounds reach only this hook, not setX and setY.
+        rectangle.setPosition(getX(), getY());
+    }
+
+    @Override
+    protected void sizeChanged() {
+        // setBounds, setWidth and setHeight reach only this hook, not setSize.
+        rectangle.setSize(getWidth(), getHeight());
+        drawRectangle();
+    }
+
+    @Override
     public void setX(float x) {
         rectangle.setX(x);
         super.setX(x);

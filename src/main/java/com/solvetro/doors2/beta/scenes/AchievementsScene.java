@@ -76,9 +76,9 @@ public class AchievementsScene extends Scene {
 
         // With these sizes, 600 / (150 + 2) = 3.94, which truncates to 3 cards per column.
         int itemsInVerticalGroup = (int) (requiredSpaceHeight / (itemHeight + itemVerticalPadding));
-        // Integer division builds only full columns. For example, 10 achievements give 3 columns
-        // of 3, and the tenth gets no card.
-        int itemsInHorizontalGroup = achievements.length / itemsInVerticalGroup;
+        // Rounds up, so the last column may hold fewer cards. For example, 10 achievements give 4
+        // columns, the last with one card.
+        int itemsInHorizontalGroup = (achievements.length + itemsInVerticalGroup - 1) / itemsInVerticalGroup;
 
         final Array<Group> columns = new Array<Group>();
         Table achievementsHorizontalTable = new Table();
@@ -99,7 +99,7 @@ public class AchievementsScene extends Scene {
             }
             columns.add(group);
 
-            for(int itemIndex = 0; itemIndex < itemsInVerticalGroup; itemIndex++) {
+            for(int itemIndex = 0; itemIndex < itemsInVerticalGroup && groupIndex * itemsInVerticalGroup + itemIndex < achievements.length; itemIndex++) {
                 final Group cell = new Group();
 
                 final Image background = new Image(grayDrawable);

@@ -46,11 +46,11 @@ public class StagesList extends Group {
     
     /**
      * Scale falls linearly with distance from the button's own scroll position: 1 at zero, 0.5 at
-     * one buttonAllWidth. Example: buttonAllWidth 260, index 1, scrollX 130 gives (1 - 130/260) *
-     * 0.5 + 0.5 = 0.75.
+     * one buttonAllWidth and beyond. Example: buttonAllWidth 260, index 1, scrollX 130 gives (1 -
+     * 130/260) * 0.5 + 0.5 = 0.75.
      */
     private float getScale(int stageIndex, float scrollX) {
-        return (1 - Math.abs(stageIndex * buttonAllWidth - scrollX) / buttonAllWidth) * 
+        return Math.max(0, 1 - Math.abs(stageIndex * buttonAllWidth - scrollX) / buttonAllWidth) * 
                deltaStageScale + minStageScale;
     }
     

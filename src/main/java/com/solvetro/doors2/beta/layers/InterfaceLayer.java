@@ -246,6 +246,7 @@ public class InterfaceLayer extends Stage{
             addActor(bg);
             addActor(helper);
             addActor(hintLabel);
+            addActor(tapLabel);
         }
 
         /**
@@ -291,6 +292,7 @@ public class InterfaceLayer extends Stage{
 
             lockImageStack = new Stack<Image>();
             final Image image = new Image(lockDrawable);
+            image.setOrigin(image.getWidth()/2, image.getHeight()/2);
             image.setVisible(false);
             lockImageStack.push(image);
 

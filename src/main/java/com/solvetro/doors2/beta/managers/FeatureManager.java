@@ -131,12 +131,14 @@ public class FeatureManager {
 
 			@Override
 			public void dragStop(InputEvent event, float x, float y, int pointer) {
-				// Starting from 0,0 logs the actor's origin, optionally in stage coordinates
-				// shifted down by 200.
+				// Logs the actor's position: in stage coordinates shifted down by 200, or else in its
+				// parent's coordinates.
 				pos.set(0, 0);
 				if (toStage) {
 					event.getListenerActor().localToStageCoordinates(pos);
 					pos.y -= 200;
+				} else {
+					pos.set(event.getListenerActor().getX(), event.getListenerActor().getY());
 				}
 				Gdx.app.log("[SceneObject] xy", ((int) pos.x) + ", " + ((int) pos.y) + " (" + event.getListenerActor().getName() + ")");
 				super.dragStop(event, x, y, pointer);

@@ -71,6 +71,6 @@ public final class b {
     }
 
     public static void e(Object... args) {
-        if (b || Log.isLoggable(a, Log.VERBOSE)) Log.w(a, TextUtils.join("", args));
+        if (b || Log.isLoggable(a, Log.WARN)) Log.w(a, TextUtils.join("", args));
     }
 }

@@ -45,9 +45,11 @@ public class MenuInterfaceLayer extends Stage{
         if (r != null) addAction(Actions.delay(closeDuration, Actions.run(r)));
 
         // delayClosed measures how long the doors stay shut: 0.3s closing plus 0.2s closed gives
-        // 0.5s. restart() makes a repeated close count from zero.
+        // 0.5s. restart() makes a repeated close count from zero, and taking it off first keeps a
+        // single copy running.
         delayClosed.restart();
 
+        getRoot().removeAction(delayClosed);
         addAction(delayClosed);
     }
 

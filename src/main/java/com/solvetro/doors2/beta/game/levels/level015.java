@@ -67,9 +67,9 @@ public class level015 extends GameScene {
 
         //если выпадает начальное событие, очищаем решение
         if (startValue.key == id && startValue.value == route) solution.clear();
-        // Entries are keyed by door index, so ArrayMap.put replaces the route of a door already
-        // present instead of appending a new entry.
-        solution.put(id, route);
+        // Entries are keyed by door index and a door is thrown many times, so each throw is
+        // appended at the end; put would replace the route of a door already present.
+        solution.insert(solution.size, id, route);
 
         // Checked after every throw, so success fires as soon as the entries match.
         checkSuccess();
@@ -124,14 +124,14 @@ public class level015 extends GameScene {
 
         //требуемый маршрут
         requirement = new ArrayMap<Integer, Route>() {{
-            put(0, Route.LEFT);
-            put(1, Route.LEFT);
-            put(0, Route.DOWN);
-            put(0, Route.RIGHT);
-            put(1, Route.DOWN);
-            put(0, Route.UP);
-            put(1, Route.DOWN);
-            put(1, Route.RIGHT);
+            insert(size, 0, Route.LEFT);
+            insert(size, 1, Route.LEFT);
+            insert(size, 0, Route.DOWN);
+            insert(size, 0, Route.RIGHT);
+            insert(size, 1, Route.DOWN);
+            insert(size, 0, Route.UP);
+            insert(size, 1, Route.DOWN);
+            insert(size, 1, Route.RIGHT);
         }};
 
         //решение и начальное событие

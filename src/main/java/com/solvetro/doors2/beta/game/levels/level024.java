@@ -134,8 +134,10 @@ public class level024 extends GameScene {
 
         mopFull = new Entity(levelId, "mop.png");
         mopFull.setPosition(28, 54);
-        // Starts fully transparent and fades in once the second part is attached to the first.
+        // Starts hidden and fully transparent, so it can't be taken before the second part is
+        // attached to the first; it is shown and fades in then.
         mopFull.setColor(1, 1, 1, 0);
+        mopFull.setVisible(false);
         addActor(mopFull);
 
         mopRag = new Entity(levelId, "mopWithRag.png");
@@ -154,6 +156,7 @@ public class level024 extends GameScene {
                     AudioManager.getInstance().playClick();
                     // Hidden after the fade so the spent part is no longer drawn.
                     sprMop1.addAction(Actions.sequence(Actions.alpha(0.0f, 0.2f), Actions.hide()));
+                    mopFull.setVisible(true);
                     mopFull.addAction(Actions.alpha(1.0f, 0.2f));
                 }
                 return super.touchDown(event, x, y, pointer, button);
@@ -167,6 +170,14 @@ public class level024 extends GameScene {
         addActor(mopPart2);
 
         isSuccess = false;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        // The effect loads its own textures in create(), which runs again each time the level is
+        // entered, so they are freed when the level is cleared on leaving or restarting.
+        tesla1.dispose();
     }
 
     @Override

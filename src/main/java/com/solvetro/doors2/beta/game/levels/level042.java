@@ -199,7 +199,7 @@ public class level042 extends GameScene {
 										sprButton4.setVisible(true);
 										sprButton4.addAction(Actions.alpha(1f,0.05f));
 										sprButton1.addAction(Actions.alpha(0f,0.05f));
-										success();
+										checkSuccess();
 
 										AudioManager.getInstance().playClick();
 
@@ -358,7 +358,8 @@ public class level042 extends GameScene {
 
 			else {
 
-				if (isTouchid) {
+				// Only the first hit of a hold counts: isKill stays set until the next press.
+				if (isTouchid && !isKill) {
 
 					AudioManager.getInstance().play("sfx/levels/error2.ogg");
 					isKill = true;

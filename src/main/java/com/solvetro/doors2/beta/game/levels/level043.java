@@ -75,10 +75,11 @@ public class level043 extends GameScene{
                 float eps = 20;
                 float smallRotation = 90;
 
-                // Even steps want the arrow near 0 degrees, within eps. The -360 side is
-                // open-ended because -360 itself is reset to 0.
+                // Even steps want the arrow near 0 degrees, within eps, or the same heading
+                // counted round to either 360 side. Those sides are open-ended because ±360
+                // itself is reset to 0.
                 if(currentStep==0 || currentStep==2 || currentStep==4 || currentStep==6 || currentStep==8){
-                    if((rotation>=-eps && rotation<=eps) || (rotation<=-360+eps && rotation>-360)){
+                    if((rotation>=-eps && rotation<=eps) || (rotation<=-360+eps && rotation>-360) || (rotation>=360-eps && rotation<360)){
                         AudioManager.getInstance().playClick();
                         // Step 8 is the ninth correct tap; the full order is 0, 90, 0, 90, 0, 270,
                         // 0, 90, 0 degrees. Afterwards currentStep is 9, which matches no branch,
@@ -103,9 +104,9 @@ public class level043 extends GameScene{
                         AudioManager.getInstance().play("sfx/main/error.ogg");
                     }
                 }else if(currentStep==5){
-                    // Step 5 accepts 250..280 or -110..-70, which is one heading measured in both
+                    // Step 5 accepts 250..290 or -110..-70, which is one heading measured in both
                     // directions.
-                    if((rotation>=250 && rotation<=280) ||
+                    if((rotation>=250 && rotation<=290) ||
                             (rotation>=-110 && rotation<=-70)){
                         AudioManager.getInstance().playClick();
                         currentStep++;

@@ -85,7 +85,9 @@ public class level010 extends GameScene {
         }
 
         // The first shot starts at buttons.first(), index 0, which equals requirement[0]. That is
-        // why the loop starts at 1.
+        // why the loop starts at 1. A shot still in flight is cancelled first, as in
+        // addToSolution, so its moveTo can't drag the laser off this start.
+        this.laser.clearActions();
         this.laser.setPosition(this.buttons.first().getLaserX(), this.buttons.first().getLaserY());
 
         float fireDuration = this.laser.getFireDuration();
@@ -302,8 +304,9 @@ public class level010 extends GameScene {
             float kX = toX - this.getX();
             float kY = toY - this.getY();
             // asin only yields -90..90 degrees. For example, from (75, 182) to (340, 324): kX 265,
-            // kY 142, length about 300.6, giving about 28.2 degrees.
-            float a = kY / (float) Math.sqrt(kX * kX + kY * kY);
+            // kY 142, length about 300.6, giving about 28.2 degrees. A shot to its own start point
+            // has length 0 and keeps angle 0.
+            float a = kY == 0 ? 0 : kY / (float) Math.sqrt(kX * kX + kY * kY);
             float angle = (float) Math.toDegrees(Math.asin(a));
 
             // The beam is a line, so a leftward target takes the mirrored angle. From (340, 180)

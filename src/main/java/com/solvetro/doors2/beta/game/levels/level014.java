@@ -140,7 +140,7 @@ public class level014 extends GameScene {
         region.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                entry.open();
+                checkSuccess();
             }
         });
         region.setVisible(false);

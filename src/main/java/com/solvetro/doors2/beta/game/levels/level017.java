@@ -175,8 +175,8 @@ public class level017 extends GameScene {
             // speed drops by 0.0005 per frame at time 1.
             speed -= (time / duration) * (startSpeed / (duration * 10));
             time += delta;
-            float deltaX = distance * (float) Math.cos(angle);
-            float deltaY = distance * (float) Math.sin(angle);
+            float deltaX = distance * MathUtils.cosDeg(angle);
+            float deltaY = distance * MathUtils.sinDeg(angle);
             // Tilt is subtracted and divided by 5, so an accelerometer reading of 5 pushes the
             // ball 1 unit per frame the opposite way.
             float x = deltaX + (-Gdx.input.getAccelerometerX() / 5);

@@ -46,6 +46,8 @@ public class level023 extends GameScene {
     private void success() {
 
         keyboardButton.setVisible(false);
+        // Drops the delayed show of a race still running, so the button stays hidden.
+        startButton.clearActions();
         startButton.setVisible(false);
 
         entry.open();

@@ -168,7 +168,7 @@ public class level032 extends GameScene {
 					if ((circ2 > -10 && circ2 < 20) || (circ2 > 170 && circ2 < 190) || (circ2 > 350 && circ2 < 360)) {
 						if ((circ1 > -10 && circ1 < 20) || (circ1 > 170 && circ1 < 190) || (circ1 > 350 && circ1 < 360)) {
 							fire(800);
-							success();
+							checkSuccess();
 							sprCircle1.addAction(Actions.sequence(Actions.alpha(0, 0.1f), Actions.alpha(1, 0.1f), Actions.alpha(0, 0.1f), Actions.alpha(1, 0.1f),Actions.hide()));
 							sprCircle2.addAction(Actions.sequence(Actions.alpha(0, 0.1f), Actions.alpha(1, 0.1f), Actions.alpha(0, 0.1f), Actions.alpha(1, 0.1f),Actions.hide()));
 							sprCircle3.addAction(Actions.sequence(Actions.alpha(0, 0.1f), Actions.alpha(1, 0.1f), Actions.alpha(0, 0.1f), Actions.alpha(1, 0.1f),Actions.hide()));

@@ -158,7 +158,7 @@ public class level035 extends GameScene {
 				if (getInventory().isActiveItemEquals(coin)) {
 					// The door opens with the coin active. Unlike the other steps, the coin is not
 					// reset here.
-					success();
+					checkSuccess();
 				}
 				super.clicked(event, x, y);
 			}

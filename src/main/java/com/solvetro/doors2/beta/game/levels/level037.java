@@ -51,10 +51,10 @@ public class level037 extends GameScene {
 	private void validatePassword() {
 		// Each digit is checked as a prefix of correctPassword. For example, "132" is kept. "14",
 		// an empty string, or anything longer than 7 characters plays the error sound and restarts
-		// input. Only a full 7-character match calls success().
+		// input. Only a full 7-character match calls checkSuccess().
 		if (currentPassword.length() > 0 && currentPassword.length() <= correctPassword.length() && correctPassword.substring(0, currentPassword.length()).equals(currentPassword)) {
 			if (correctPassword.length() == currentPassword.length()) {
-				success();
+				checkSuccess();
 			}
 		} else {
 			AudioManager.getInstance().play("sfx/main/error.ogg");

@@ -181,6 +181,8 @@ public class level040 extends GameScene {
 
                 // Food with the sedative in the bowl: the dog walks over, eats and falls asleep
                 if (sprEat.isVisible() && isSedativeInBowl) {
+                    // The dog comes once: the bowl takes no more clicks.
+                    region.setTouchable(Touchable.disabled);
 
                     // Timeline from the click: dog1 walks to dog2's spot (0.3 s), dog2 fades in
                     // (by 0.5 s) and wobbles by 2 degrees either way (by 1.1 s), then dog3 fades
@@ -206,9 +208,7 @@ public class level040 extends GameScene {
                                                                                     // Once the dog is asleep, clicking it no longer
                                                                                     // plays the growl.
                                                                                     sprDog1.setTouchable(Touchable.disabled);
-                                                                                    // The door is opened here directly, without going
-                                                                                    // through checkSuccess().
-                                                                                    entry.open();
+                                                                                    checkSuccess();
                                                                                 }
                                                                             })));
                                                                 }

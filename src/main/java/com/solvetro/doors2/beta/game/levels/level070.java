@@ -80,7 +80,7 @@ public class level070 extends GameScene {
 		entry.setPosition(121,130,236,130);
 		entry.addListener(new ClickListener(){
 			public boolean touchDown (InputEvent e, float x, float y, int pointer, int button) {
-				checkSuccess();
+				if (getInventory().isActiveItemEquals(key)) checkSuccess();
 				return super.touchDown(e, x, y, pointer, button);
 			}
 		});

@@ -117,6 +117,8 @@ public class level071 extends GameScene {
 					sprGun.clearActions();
 					sprGun.addAction(sequence(rotateTo(-30, 0.1F), rotateTo(0, 0.1F)));
 					sprDuck.clearActions();
+					// The shot duck takes no more hits until the dog has shown it and it flies again.
+					sprDuck.setTouchable(Touchable.disabled);
 					// Z index 100 is above any child count here, so the grass moves to the top and
 					// hides the falling duck. Each new flight sets the duck back to 100 to bring
 					// it in front.
@@ -149,6 +151,7 @@ public class level071 extends GameScene {
 													@Override
 													public void run() {
 														sprDuck.clearActions();
+														sprDuck.setTouchable(Touchable.enabled);
 														// Picks the side for all following flights. X scale
 														// -1 mirrors the duck for left-to-right flights.
 														if (MathUtils.randomBoolean()) {														
@@ -216,6 +219,7 @@ public class level071 extends GameScene {
 													@Override
 													public void run() {
 														sprDuck.clearActions();
+														sprDuck.setTouchable(Touchable.enabled);
 														if (MathUtils.randomBoolean()) {														
 															sprDuck.addAction(repeat(-1, sequence(
 																Actions.run(new Runnable() {

@@ -121,7 +121,6 @@ public class level080 extends GameScene {
                         // 220, so the coal cannot pass the door.
                         if (sprCoal.getX() + x - getTouchDownX() < 220) sprCoal.moveBy(x - getTouchDownX(), 0);
                     }
-                    sprCoal.moveBy(0, y - getTouchDownY());
 
                     Gdx.app.log("x=" + sprCoal.getX(), "y=" + sprCoal.getY());
                 }

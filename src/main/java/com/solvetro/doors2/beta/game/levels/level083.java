@@ -108,6 +108,9 @@ public class level083 extends GameScene {
 							// the previous value. From 1.2, with each shrink finished, the scale
 							// is 0.2 on the eleventh throw, and that throw clears the pile.
 							if (sprSnow.getScaleX() < 0.3f) {
+								// Drops the shrink queued above, which would start from 0 and
+								// scale the pile back up.
+								sprSnow.clearActions();
 								sprSnow.setScale(0);
 								
 								checkSuccess();

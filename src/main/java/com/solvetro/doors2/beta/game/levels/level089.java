@@ -186,6 +186,8 @@ public class level089 extends GameScene {
 		key.addListener(new ClickListener(){
 			@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			// A later touch of the key, e.g. after a press that slid off it, starts nothing again.
+			if (sprFish3.isVisible()) return super.touchDown(event, x, y, pointer, button);
 			key.setColor(1,1,1,1);
 			// After 4 seconds the aquarium slides fully left over 1 second, uncovering the entry.
 			grAquarium.addAction(Actions.sequence(Actions.delay(4),Actions.moveTo(-480,0,1)));
@@ -199,6 +201,8 @@ public class level089 extends GameScene {
 					Actions.parallel(Actions.moveTo(140, 387, 3),Actions.rotateTo(-45,3)),Actions.moveTo(140, 381, 1),Actions.moveTo(140, 387, 3),Actions.moveTo(145, 381, 1),Actions.moveTo(143, 387, 3),Actions.parallel(Actions.rotateTo(60,1),Actions.moveTo(143, 420, 1)))));
 			sprFish3.setVisible(true);
 			sprFish1.setVisible(false);
+			// Stops the hidden fish's loop, which would keep showing and hiding the key.
+			sprFish1.clearActions();
 			return super.touchDown(event, x, y, pointer, button);
 		}});
 		grAquarium.addActor(key);

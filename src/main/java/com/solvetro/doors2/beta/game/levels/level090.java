@@ -309,11 +309,12 @@ public class level090 extends GameScene {
             }
 
             // The ball covers the box it stands on and takes the touch. A tap on the ball
-            // therefore turns that box, using the same 360 -> 0 wrap as Box.
+            // therefore turns that box, using the same 360 -> 0 wrap as Box. A swipe (more than
+            // 10 px on an axis, as touchUp reads it) that ends over the ball turns none.
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // we add actions to the board only
-                if (arrBox[j_position][i_position].getActions().size == 0) {
+                if (arrBox[j_position][i_position].getActions().size == 0 && Math.abs(x - getTouchDownX()) <= 10 && Math.abs(y - getTouchDownY()) <= 10) {
                     AudioManager.getInstance().play("sfx/levels/woodHit.ogg");
                     arrBox[j_position][i_position].addAction(Actions.sequence(Actions.rotateTo(arrBox[j_position][i_position].getRotation() + 90, 0.1f), Actions.run(new Runnable() {
                         @Override

@@ -126,9 +126,9 @@ public class level091 extends GameScene {
 						mousePosition = (mousePosition == 5) ? mousePosition - MathUtils.random(1,3) : mousePosition + 1;
 					}
 					
-					// The win is checked only here, once per mouse cycle, and only when step is
-					// exactly 20.
-					if (step == 20) {
+					// The win is checked only here, once per mouse cycle, and when step has
+					// reached 20, also if two hits in one cycle took it past 20.
+					if (step >= 20) {
 						// This clears the repeat that runs this callback. Scale goes back to 1
 						// because the mouse was just shrunk to 0.
 						sprMouse.clearActions();

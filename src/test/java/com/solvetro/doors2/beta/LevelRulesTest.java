@@ -2,6 +2,7 @@ package com.solvetro.doors2.beta;
 
 import static com.solvetro.doors2.beta.GameHarness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +14,18 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.solvetro.doors2.beta.entities.Inventory;
+import com.solvetro.doors2.beta.game.entities.Entity;
+import com.solvetro.doors2.beta.game.entities.Entry;
 import com.solvetro.doors2.beta.game.entities.NextLevel;
 
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.function.IntFunction;
 
+/** The rules of the levels, played through the game's input. */
 public class LevelRulesTest
 {
 	@Before
@@ -133,5 +139,212 @@ public class LevelRulesTest
 		{
 			onGl(() -> input.touchUp((int) point.x, (int) point.y, 0, 0));
 		}
+	}
+
+	/** A field of a level or an entity. */
+	@SuppressWarnings("unchecked")
+	private static <T> T fieldOf(Object owner, String name)
+	{
+		try
+		{
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	private static boolean opened(Entry entry)
+	{
+		return LevelRulesTest.<Boolean>fieldOf(entry, "isOpened");
+	}
+
+	private static Inventory.Slot firstSlot()
+	{
+		return Game.getInstance().getScreen().getInterface().getToolbar().getInventory().getInventorySlots()[0];
+	}
+
+	/** Taps the item, waits until it sits in the first slot and selects that slot. */
+	private static void takeAndSelect(Entity item)
+	{
+		tap(item);
+		waitFor(() -> firstSlot().getEntity() == item, "the item to reach the first slot");
+		tap(firstSlot());
+	}
+
+	/** A point of the actor, in the coordinates of the stage it is on. */
+	private static Vector2 at(Actor actor, float x, float y)
+	{
+		return onGl(() -> actor.localToStageCoordinates(new Vector2(x, y)));
+	}
+
+	@Test
+	public void level70LiftOpensOnlyWithTheKeyFromTheBrokenBox()
+	{
+		go(level(70));
+		Group scene = activeScene();
+		Entry entry = fieldOf(scene, "entry");
+		Actor lever = fieldOf(scene, "sprButton");
+		Actor box1 = fieldOf(scene, "sprBox1");
+		Actor box2 = fieldOf(scene, "sprBox2");
+		Actor platform = fieldOf(scene, "sprPlatform");
+		Entity key = fieldOf(scene, "key");
+		tap(entry);
+		assertFalse("a tap without the key leaves the lift shut", onGl(() -> opened(entry)));
+
+		tap(lever);
+		waitFor(() -> box1.getY() == 362, "the box to rise");
+		Vector2 middle = at(platform, platform.getWidth() / 2, platform.getHeight() / 2);
+		drag(middle.x, middle.y, middle.x - 146, middle.y);
+		tap(lever);
+		waitFor(() -> box1.getY() == 150, "the box to land on the platform");
+		tap((Actor) fieldOf(scene, "sprButton2"));
+		tap(lever);
+		waitFor(() -> box2.getY() == 362, "the second box to rise");
+		tap(lever);
+		waitFor(key::isVisible, "the second box to break and show the key");
+		takeAndSelect(key);
+		tap(entry);
+		assertTrue(onGl(() -> opened(entry)));
+	}
+
+	@Test
+	public void level71ShotDuckInTheGrassTakesNoMoreHits()
+	{
+		go(level(71));
+		Group scene = activeScene();
+		Actor duck = fieldOf(scene, "sprDuck");
+		takeAndSelect(fieldOf(scene, "gun"));
+		waitFor(() -> duck.getX() > 0 && duck.getX() < 380 && duck.getY() > 40, "the duck to fly over the grass");
+		tap(duck);
+		waitFor(() -> duck.getScaleX() == 0.2f, "the shot duck to fall into the grass");
+		// Left of its middle, so the point stays on the screen on either side of the grass.
+		Vector2 fallen = at(duck, duck.getWidth() / 2 - 20, duck.getHeight() / 2);
+		for (int shot = 0; shot < 8; shot++)
+			tapAt(fallen.x, fallen.y);
+		assertFalse("one real hit and taps on the fallen duck open nothing", onGl(() -> opened(fieldOf(scene, "entry"))));
+	}
+
+	@Test
+	public void level80CoalFollowsTheFingerUpOnce()
+	{
+		go(level(80));
+		Group scene = activeScene();
+		Actor coal = fieldOf(scene, "sprCoal");
+		takeAndSelect(fieldOf(scene, "shovel"));
+		tap(coal);
+		waitFor(() -> coal.getColor().a == 1, "the coal to show");
+		float startY = coal.getY();
+		Vector2 from = at(coal, coal.getWidth() / 2, coal.getHeight() / 2);
+		// One quick move of the finger, 40 up, as a touch screen reports a fast flick.
+		onGl(() -> {
+			Screen screen = Game.getInstance().getScreen();
+			InputProcessor input = screen.getInputProcessor();
+			Vector2 down = screen.getSceneHolder().stageToScreenCoordinates(new Vector2(from));
+			Vector2 up = screen.getSceneHolder().stageToScreenCoordinates(new Vector2(from.x, from.y + 40));
+			input.touchDown((int) down.x, (int) down.y, 0, 0);
+			input.touchDragged((int) up.x, (int) up.y, 0);
+			input.touchUp((int) up.x, (int) up.y, 0, 0);
+		});
+		assertEquals(startY + 40, coal.getY(), 1);
+	}
+
+	@Test
+	public void level83LastShovelfulClearsThePileForGood()
+	{
+		go(level(83));
+		Group scene = activeScene();
+		Entity shovel = fieldOf(scene, "shovel");
+		Actor snow = fieldOf(scene, "sprSnow");
+		Input phone = Gdx.input;
+		// The phone shaken left and right, a reading each frame.
+		onGl(() -> Gdx.input = new MockInput() {
+			private int reading;
+
+			@Override
+			public float getAccelerometerX()
+			{
+				return reading++ % 2 == 0 ? 3 : -3;
+			}
+		});
+		try
+		{
+			waitFor(shovel::isTouchable, "the shovel to drop");
+		}
+		finally
+		{
+			onGl(() -> Gdx.input = phone);
+		}
+		takeAndSelect(shovel);
+		for (int throwOff = 0; throwOff < 11; throwOff++)
+		{
+			Vector2 pile = at(snow, 220, 20);
+			drag(pile.x, pile.y, 5, pile.y);
+			waitFor(() -> !snow.hasActions(), "the pile to shrink");
+		}
+		waitFor(() -> opened(fieldOf(scene, "entry")), "the lift to open");
+		assertEquals(0, onGl(snow::getScaleX), 0);
+	}
+
+	@Test
+	public void level89TakenKeyStaysShownAndOpensTheLift()
+	{
+		go(level(89));
+		Group scene = activeScene();
+		Entity key = fieldOf(scene, "key");
+		Group aquarium = fieldOf(scene, "grAquarium");
+		tap((Actor) fieldOf(scene, "sprDoorClose"));
+		takeAndSelect(fieldOf(scene, "feed"));
+		tap((Actor) fieldOf(scene, "region"));
+		waitFor(key::isVisible, "the fish to show the key");
+		takeAndSelect(key);
+		waitFor(() -> aquarium.getX() == -480, "the aquarium to slide away");
+		assertTrue("the hidden fish no longer hides the taken key", onGl(key::isVisible));
+		Entry entry = fieldOf(scene, "entry");
+		tap(entry);
+		assertTrue(onGl(() -> opened(entry)));
+	}
+
+	@Test
+	public void level90SwipeEndingOnTheBallTurnsNoBox()
+	{
+		go(level(90));
+		Group scene = activeScene();
+		Actor ball = fieldOf(scene, "sprBall");
+		Actor box = LevelRulesTest.<Actor[][]>fieldOf(scene, "arrBox")[0][0];
+		Vector2 middle = at(ball, ball.getWidth() / 2, ball.getHeight() / 2);
+		drag(middle.x, middle.y, middle.x + 15, middle.y);
+		waitFor(() -> !ball.hasActions() && !box.hasActions(), "the ball to bump back");
+		assertEquals(0, onGl(box::getRotation), 0);
+	}
+
+	@Test
+	public void level91MouseHitsPastTwentyInOneCycleStillWin()
+	{
+		go(level(91));
+		Group scene = activeScene();
+		Actor mouse = fieldOf(scene, "sprMouse");
+		takeAndSelect(fieldOf(scene, "hammer"));
+		Runnable hit = () -> {
+			Vector2 point = mouse.getStage().stageToScreenCoordinates(mouse.localToStageCoordinates(new Vector2(mouse.getWidth() / 2, mouse.getHeight() / 2)));
+			InputProcessor input = Game.getInstance().getScreen().getInputProcessor();
+			input.touchDown((int) point.x, (int) point.y, 0, 0);
+			input.touchUp((int) point.x, (int) point.y, 0, 0);
+		};
+		waitFor(() -> mouse.getScaleX() == 1, "the mouse to show");
+		onGl(() -> {
+			for (int hits = 0; hits < 19; hits++)
+				hit.run();
+		});
+		waitFor(() -> mouse.getScaleX() < 1, "the mouse to hide");
+		waitFor(() -> mouse.getScaleX() == 1, "the mouse to show again");
+		onGl(() -> {
+			hit.run();
+			hit.run();
+		});
+		waitFor(() -> opened(fieldOf(scene, "entry")), "the board to slide off and the lift to open");
 	}
 }

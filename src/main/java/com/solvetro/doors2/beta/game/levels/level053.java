@@ -159,7 +159,7 @@ public class level053 extends GameScene {
                     light.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.8f, 0.5f, Interpolation.sineOut),
                                                      Actions.alpha(1f, 0.5f, Interpolation.sineOut),
                                                      Actions.alpha(0.6f, 0.5f, Interpolation.sineOut),
-                                                     Actions.alpha(1.8f, 0.5f, Interpolation.sineOut))));
+                                                     Actions.alpha(1f, 0.5f, Interpolation.sineOut))));
                     region.remove();
                     // The elements stay untouchable until the pyramid is placed.
                     elementsGroup.setTouchable(Touchable.enabled);

@@ -117,7 +117,7 @@ public class level062 extends GameScene {
 				 
 				// The part is held at x of at least 240, and its right edge never passes the
 				// skull's left edge; it starts at 380.
-				if(part.getX()+x >= 240)
+				if(part.getX()+x-getTouchDownX() >= 240)
 					part.moveBy(x-getTouchDownX(), 0);
 				else part.setX(240);
 				

@@ -180,7 +180,8 @@ public class level082 extends GameScene {
 						sprWater1.addAction(Actions.sequence(Actions.alpha(1.0f, 0.5f), Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								sprSteam1.addAction(Actions.alpha(1.0f, 1.0f));
+								// Only if the valve is still open and the fan still off.
+								if (!isFanOn && sprHandle1.getRotation() != 0) sprSteam1.addAction(Actions.alpha(1.0f, 1.0f));
 							}
 						})));
 					}
@@ -216,7 +217,7 @@ public class level082 extends GameScene {
 						sprWater2.addAction(Actions.sequence(Actions.alpha(1.0f, 0.5f), Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								sprSteam2.addAction(Actions.alpha(1.0f, 1.0f));
+								if (!isFanOn && sprHandle2.getRotation() != 0) sprSteam2.addAction(Actions.alpha(1.0f, 1.0f));
 							}
 						})));
 					}

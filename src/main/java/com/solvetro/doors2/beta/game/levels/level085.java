@@ -107,7 +107,7 @@ public class level085 extends GameScene {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (getInventory().isActiveItemEquals(sword)) {
                     ++step;
-                    AudioManager.getInstance().play(step == 0 ? "sfx/levels/bear.ogg" : "sfx/levels/sword.ogg");
+                    AudioManager.getInstance().play(step == 1 ? "sfx/levels/bear.ogg" : "sfx/levels/sword.ogg");
 
                     // Hits 1 and 2 push the bear 20 px right. Hit 3 and later send it 500 px away,
                     // swap the gnome sprites and fade the key in.

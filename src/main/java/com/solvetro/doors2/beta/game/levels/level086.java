@@ -757,9 +757,8 @@ public class level086 extends GameScene{
 		trumpetGroup.addActor(sprPar);
 		
 		sprPar2 = new Sprite(levelId, "par.png");
-		// Both markers start at the same spot. sprPar2 is only moved once checkSuccess first runs,
-		// after a pipe finishes turning.
-		sprPar2.setPosition(-39, -50);
+		// The second marker starts over pipe 8, matching what checkSuccess sets when spr8 is wrong.
+		sprPar2.setPosition(-39, 38);
 		sprPar2.setTouchable(Touchable.disabled);
 		sprPar2.setOriginToCenter();
 		sprPar2.addAction(repeat(RepeatAction.FOREVER, sequence(

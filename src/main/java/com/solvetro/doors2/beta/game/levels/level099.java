@@ -280,7 +280,7 @@ public class level099 extends GameScene {
             		if(sprShip2.getX()+sprShip2.getWidth()/2>sprGoal.getX()&&sprShip2.getX()+sprShip2.getWidth()/2<sprGoal.getX()+sprGoal.getWidth()
             				&&sprShip2.getY()+sprShip2.getHeight()/2>sprGoal.getY()&&sprShip2.getY()+sprShip2.getHeight()/2<sprGoal.getY()+sprGoal.getHeight()) {
             			// Clearing the actions cancels the pending ram. The respawn follows 0.8 s
-            			// later, when the explosion has faded.
+            			// later, when the explosion has faded, unless the level is won by then.
             			sprShip2.clearActions();
             			sprShip2.setVisible(false);
 
@@ -294,7 +294,7 @@ public class level099 extends GameScene {
                     	sprExplosion.addAction(Actions.parallel(Actions.alpha(1, 0.1f), Actions.sequence(Actions.scaleTo(1, 1, 0.3f), Actions.alpha(0, 0.5f), Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								resetShip2Actions();
+								if (!isSuccess) resetShip2Actions();
 							}
 						}))));
             		}
@@ -316,7 +316,7 @@ public class level099 extends GameScene {
                     	sprExplosion.addAction(Actions.parallel(Actions.alpha(1, 0.1f), Actions.sequence(Actions.scaleTo(1, 1, 0.3f), Actions.alpha(0, 0.5f), Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								resetShip3Actions();
+								if (!isSuccess) resetShip3Actions();
 							}
 						}))));
             		}

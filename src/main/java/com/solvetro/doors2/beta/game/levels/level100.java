@@ -304,6 +304,7 @@ public class level100 extends GameScene {
 			}
 
 			fanGrate = new Sprite(levelId, "fan_grate.png");
+			addActor(fanGrate);
 
 		}
 

@@ -247,6 +247,12 @@ public class level090 extends GameScene {
 
         sprBall.addListener(new ClickListener() {
 
+            // ClickListener forgets the touch-down point (sets it to -1) once the finger leaves its
+            // tap square; a swipe that leaves the ball needs it in touchUp.
+            {
+                setTapSquareSize(Float.MAX_VALUE);
+            }
+
             private void checkColizeWithMoneyOrHole(final int i_position, final int j_position) {
 
                 // A null entry means no coin in that cell. The visibility test plays the coin

@@ -269,11 +269,17 @@ public final class GameHarness
 	/** A tap at the actor's centre, through the input processor that the game hands to the input. */
 	public static void tap(Actor actor)
 	{
+		tap(actor, 0);
+	}
+
+	/** The same tap by the given finger, as a phone numbers them from 0. */
+	public static void tap(Actor actor, int pointer)
+	{
 		onGl(() -> {
 			Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 			actor.getStage().stageToScreenCoordinates(point);
-			game.getScreen().getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0);
-			game.getScreen().getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0);
+			game.getScreen().getInputProcessor().touchDown((int) point.x, (int) point.y, pointer, 0);
+			game.getScreen().getInputProcessor().touchUp((int) point.x, (int) point.y, pointer, 0);
 		});
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -51,16 +50,6 @@ public class LevelPlayTest
 		return next;
 	}
 
-	/** A tap at the actor's centre by a second finger, as a phone reports it. */
-	private static void tapWithSecondFinger(Actor actor)
-	{
-		onGl(() -> {
-			Vector2 point = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-			Game.getInstance().getScreen().getInputProcessor().touchDown((int) point.x, (int) point.y, 1, 0);
-			Game.getInstance().getScreen().getInputProcessor().touchUp((int) point.x, (int) point.y, 1, 0);
-		});
-	}
-
 	@Test
 	public void solvedLevelPaysItsLocksOpensAndGoesOn()
 	{
@@ -82,7 +71,7 @@ public class LevelPlayTest
 		assertEquals(1, BRIDGE.calls.size());
 		assertTrue(BRIDGE.calls.get(0), BRIDGE.calls.get(0).startsWith("share I escaped from 1 room"));
 		assertNotNull("the screenshot is handed on", BRIDGE.lastScreenShot);
-		tapWithSecondFinger((Actor) find(next, Group.class, null));
+		tap((Actor) find(next, Group.class, null), 1);
 		assertEquals(2, BRIDGE.calls.size());
 		assertEquals("a share tap leaves the lift alone", "1", savedPreferences().getProperty("continueLevelId"));
 

@@ -203,7 +203,7 @@ public class InterfaceLayer extends Stage{
      * Opens the lock store. The parent check stops a second show while it is already open. Needs
      * create() first.
      */
-    public void showShareDialog(){
+    public void showStoreDialog(){
         if (storeDialog.getParent() == null){
             storeDialog.show(this);
         }

@@ -48,7 +48,7 @@ public class LanguageManager {
 	}
 	
 	public static String get(String key){
-		return getInstance().getmoveBy(key);
+		return getInstance().getTranslation(key);
 	}
 	
 	public static LanguageManager getInstance(){
@@ -78,7 +78,7 @@ public class LanguageManager {
 	}
 	
 	// falls back to English, then to the key itself
-	public String getmoveBy(String key){
+	public String getTranslation(String key){
 		JsonValue jsonValue = langValues.get(key);
 		if(jsonValue == null)
 			jsonValue = enLangValues.get(key);

@@ -31,7 +31,7 @@ public class StagesScene extends Scene{
 	public void back(){
 		// A non-null stage means the dialog is currently shown, so back closes it first and leaves
 		// the scene only when no dialog is open. create() must have run before this, since that is
-		// the only place needNoreLocksDialog is assigned.
+		// the only place needMoreLocksDialog is assigned.
 		if(needMoreLocksDialog.getStage() != null){
 			needMoreLocksDialog.hide();
 		}else{
@@ -113,10 +113,10 @@ public class StagesScene extends Scene{
 				protected void result(Object result) {
 					AudioManager.getInstance().play("sfx/main/button_menu.ogg");
 					// The result is the value passed to button(): true for GET MORE LOCKS and
-					// false for CANCEL. Only true opens the share dialog.
+					// false for CANCEL. Only true opens the lock store.
 					if(result.equals(true)){
 						needMoreLocksDialog.hide();
-						Game.getInstance().getScreen().getInterface().showShareDialog();
+						Game.getInstance().getScreen().getInterface().showStoreDialog();
 					}
 				}
 			});

@@ -35,8 +35,8 @@ public class LevelButton extends Group {
     private String text;
     private Image lockImage;
 
-    public LevelButton(HashMap<State, TextureRegion> texturesMap, BitmapFont f) {
-        this.font = f;
+    public LevelButton(HashMap<State, TextureRegion> texturesMap, BitmapFont font) {
+        this.font = font;
         this.texturesMap = texturesMap;
 
         // Every state uses the size of the MISSING texture, so the map must contain MISSING and
@@ -72,7 +72,7 @@ public class LevelButton extends Group {
                 super.clicked(event, x, y);
             }
 
-            public boolean touchDown(InputEvent event, float x, float y, int i, int i2) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 //action
                 addAction(Actions.scaleTo(0.8f, 0.8f, 0.1f, Interpolation.sineOut));
                 // Press feedback scales every button, but only playable ones are tinted.
@@ -80,16 +80,16 @@ public class LevelButton extends Group {
                     setColor(Color.LIGHT_GRAY);
                 }
 
-                return super.touchDown(event, x, y, i, i2);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
-            public void touchUp(InputEvent event, float x, float y, int i, int i2) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 //action
                 addAction(Actions.scaleTo(0.6f, 0.6f, 0.1f, Interpolation.sineOut));
                 // Release always restores white, even for buttons that were never tinted.
                 setColor(Color.WHITE);
 
-                super.touchUp(event, x, y, i, i2);
+                super.touchUp(event, x, y, pointer, button);
             }
         });
     }

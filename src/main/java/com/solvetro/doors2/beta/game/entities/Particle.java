@@ -35,17 +35,17 @@ public class Particle extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         // Once the effect completes, nothing is drawn or updated until restart.
         if (!particle.isComplete()) {
-            float parentAlpha0 = getColor().a;
+            float alpha = getColor().a;
             // Only the first emitter is faded. An alpha of 0 leaves all ratios at 0. Alpha 0.5
             // turns scaling {1, 0.5} into {0.5, 0.25}. The old scaling is restored afterwards so
             // the fade does not compound each frame.
-            if (parentAlpha0 != 1) {
+            if (alpha != 1) {
                 // temporarily scale the first emitter's transparency by the actor's alpha
                 float[] ratiosOld = particle.getEmitters().first().getTransparency().getScaling();
                 float[] ratios = new float[ratiosOld.length];
-                if (parentAlpha0 != 0) {
+                if (alpha != 0) {
                     for (int i = 0; i < ratiosOld.length; i++) {
-                        ratios[i] = ratiosOld[i] * parentAlpha0;
+                        ratios[i] = ratiosOld[i] * alpha;
                     }
                 }
                 particle.getEmitters().first().getTransparency().setScaling(ratios);

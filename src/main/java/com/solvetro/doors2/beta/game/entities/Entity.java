@@ -123,28 +123,26 @@ public class Entity extends Sprite {
         // entity.
         slot.lock();
 
-        final Vector2 v1 = new Vector2(getX(), getY());
+        final Vector2 position = new Vector2(getX(), getY());
 
         // After reparenting, the old local coordinates are reused in the new parent, raised by 200
         // units.
         Game.getInstance().getScreen().getInterface().getToolbar().getParent().addActor(this);
 
-        setPosition(v1.x, v1.y + 200.f);
+        setPosition(position.x, position.y + 200.f);
 
         // This target centres the scaled entity on the slot centre, shifted by the toolbar offset.
-        final Vector2 v2 = new Vector2(
+        final Vector2 target = new Vector2(
                 slot.getX() + slot.centerX - getWidth() * inventoryScale / 2 + Game.getInstance().getScreen().getInterface().getToolbar().getX(),
                 slot.getY() + slot.centerY - getHeight() * inventoryScale / 2 + Game.getInstance().getScreen().getInterface().getToolbar().getY()
         );
-
-        final Entity self = this;
 
         // The move takes 0.6 s. The scale goes up to 3 and then down to inventoryScale in two 0.3
         // s steps, so both finish together.
         addAction(
                 Actions.sequence(
                         Actions.parallel(
-                                Actions.moveTo(v2.x, v2.y, .6f),
+                                Actions.moveTo(target.x, target.y, .6f),
                                 Actions.sequence(
                                         Actions.scaleTo(3.f, 3.f, 0.3f),
                                         Actions.scaleTo(inventoryScale, inventoryScale, .3f)
@@ -156,7 +154,7 @@ public class Entity extends Sprite {
                                 remove();
 
                                 slot.unlock();
-                                slot.putEntity(self);
+                                slot.putEntity(Entity.this);
                             }
                         })
                 )

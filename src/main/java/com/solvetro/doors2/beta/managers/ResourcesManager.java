@@ -39,11 +39,11 @@ public class ResourcesManager {
     private static ResourcesManager instance;
     private AssetManager assetManager;
     private HashMap<String, FontData> fonts;
-    private HashMap<String, com.badlogic.gdx.graphics.Texture> texturesCache;
+    private HashMap<String, Texture> texturesCache;
 
 
     private ResourcesManager() {
-        texturesCache = new HashMap<String, com.badlogic.gdx.graphics.Texture>();
+        texturesCache = new HashMap<String, Texture>();
         assetManager = new AssetManager();
         fonts = new HashMap<String, FontData>();
     }
@@ -60,7 +60,7 @@ public class ResourcesManager {
      * The atlas must already be loaded by the AssetManager. The region name is looked up inside
      * that atlas.
      */
-    public com.badlogic.gdx.graphics.g2d.TextureRegion get(String name, String atlas) {
+    public TextureRegion get(String name, String atlas) {
         TextureAtlas textureAtlas = assetManager.get(atlas);
         return textureAtlas.findRegion(name);
     }
@@ -71,11 +71,8 @@ public class ResourcesManager {
      */
     public synchronized <T> T get(String file) {
         T result = assetManager.get(file);
-        if (result instanceof com.badlogic.gdx.graphics.Texture) {
-            com.badlogic.gdx.graphics.Texture texture = (com.badlogic.gdx.graphics.Texture) result;
-            com.badlogic.gdx.graphics.Texture.TextureFilter min = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
-            com.badlogic.gdx.graphics.Texture.TextureFilter mag = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
-            texture.setFilter(min, mag);
+        if (result instanceof Texture) {
+            ((Texture) result).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
         return result;
     }
@@ -90,11 +87,11 @@ public class ResourcesManager {
      * filtering. Later requests return the same object from the map without asking the
      * AssetManager.
      */
-    public com.badlogic.gdx.graphics.Texture getCached(String file) {
+    public Texture getCached(String file) {
         if (texturesCache.containsKey(file)) {
             return texturesCache.get(file);
         } else {
-            com.badlogic.gdx.graphics.Texture texture = get(file);
+            Texture texture = get(file);
             texturesCache.put(file, texture);
             return texture;
         }
@@ -130,8 +127,8 @@ public class ResourcesManager {
     /**
      * The region texture is read with get, so its file must already be fully loaded.
      */
-    public void putFont(String name, String fontFile, String regioNPath) {
-        Texture fontTexture = ResourcesManager.getInstance().get(regioNPath);
+    public void putFont(String name, String fontFile, String regionPath) {
+        Texture fontTexture = ResourcesManager.getInstance().get(regionPath);
         FontData fontData = new FontData(Gdx.files.internal(fontFile), new TextureRegion(fontTexture));
         fonts.put(name, fontData);
     }
@@ -171,7 +168,7 @@ public class ResourcesManager {
         public static Class getClassByType(ResourceType resourceType) {
             switch (resourceType) {
                 case TEXTURE:
-                    return com.badlogic.gdx.graphics.Texture.class;
+                    return Texture.class;
                 case ATLAS:
                     return TextureAtlas.class;
                 case SOUND:

@@ -44,7 +44,7 @@ public class AudioManager {
 	 * The resource must already be loaded as a Sound under this filename.
 	 */
 	public void play(String filename) {
-		Sound sound = (Sound) ResourcesManager.getInstance().get(filename);
+		Sound sound = ResourcesManager.getInstance().get(filename);
 		sound.play(soundVolume);
 	}
 
@@ -60,7 +60,7 @@ public class AudioManager {
 		}
 
 		backgroundMusicPath = file;
-		backgroundMusic = (Music) ResourcesManager.getInstance().get(file);
+		backgroundMusic = ResourcesManager.getInstance().get(file);
 		backgroundMusic.setLooping(true);
 
 		backgroundMusic.setVolume(musicVolume);

@@ -123,8 +123,7 @@ public class FeatureManager {
 				// The actor moves only while left Ctrl is held. Otherwise a drag just logs the
 				// position when it stops.
 				if (Gdx.input.isKeyPressed(Keys.CONTROL_LEFT)) {
-					Actor actor1 = event.getListenerActor();
-					actor1.moveBy(x - getTouchDownX(), y - getTouchDownY());
+					event.getListenerActor().moveBy(x - getTouchDownX(), y - getTouchDownY());
 				}
 				super.drag(event, x, y, pointer);
 			}
@@ -155,13 +154,10 @@ public class FeatureManager {
 	 * unpadded.
 	 */
 	public void addLevelNumberToSb(int levelNumber, StringBuilder builder) {
-		String zerro = "0";
 		if (levelNumber < 10) {
-			zerro = "00";
-			builder.append(zerro);
+			builder.append("00");
 		} else if (levelNumber < 100) {
-			zerro = "0";
-			builder.append(zerro);
+			builder.append("0");
 		}
 		builder.append(levelNumber);
 	}

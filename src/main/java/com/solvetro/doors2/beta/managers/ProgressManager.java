@@ -70,9 +70,8 @@ public class ProgressManager {
 	}
 
 	public State getLevelState(int levelId) {
-		int levelInt = 100;
 		// Ids above 100 are reported as MISSING.
-		if (levelId <= levelInt) {
+		if (levelId <= 100) {
 			if (Config.DEBUG)
 				return State.OPENED;
 			// the first level of each stage is available by default
@@ -190,8 +189,6 @@ public class ProgressManager {
 	public void recountOpenedLevels() {
 		if (Config.DEBUG) {
 			openedLevelsCount = 100;
-			if (openedLevelsCount <= 0)
-				openedLevelsCount = 100;
 			return;
 		}
 
@@ -223,8 +220,7 @@ public class ProgressManager {
 	}
 
 	public void setOpenedStage(int stageId) {
-		int opened = State.OPENED.getInt();
-		PreferencesManager.getInstance().putInteger(PreferencesManager.STAGE_KEY + stageId, opened);
+		PreferencesManager.getInstance().putInteger(PreferencesManager.STAGE_KEY + stageId, State.OPENED.getInt());
 		flush();
 	}
 

@@ -66,14 +66,13 @@ public class SceneManager {
      * The new scene is added and created before the old one is removed. A game scene's level
      * resources are unloaded and its children cleared only after that.
      */
-    public void finishLoading(Scene scene) {
+    public void finishLoading(final Scene scene) {
         try {
-            final Scene finalScene = scene;
             scene.show(new Runnable() {
                 @Override
                 public void run() {
-                    Game.getInstance().getScreen().getSceneHolder().addActor(finalScene);
-                    finalScene.create();
+                    Game.getInstance().getScreen().getSceneHolder().addActor(scene);
+                    scene.create();
                     if (activeScene != null) {
                         activeScene.remove();
                         if (activeScene instanceof IGameScene) {
@@ -82,7 +81,7 @@ public class SceneManager {
                             activeScene.clear();
                         }
                     }
-                    activeScene = finalScene;
+                    activeScene = scene;
                 }
             }, null);
         } catch (Exception e) {

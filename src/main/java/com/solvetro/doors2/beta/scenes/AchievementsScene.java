@@ -28,7 +28,6 @@ import com.solvetro.doors2.beta.managers.AudioManager;
 import com.solvetro.doors2.beta.managers.FeatureManager;
 import com.solvetro.doors2.beta.managers.LogManager;
 import com.solvetro.doors2.beta.managers.ResourcesManager;
-import com.solvetro.doors2.beta.managers.SceneManager;
 
 import java.util.Collection;
 
@@ -173,10 +172,6 @@ public class AchievementsScene extends Scene {
                 shareButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        String levelName = "";
-                        if (SceneManager.getInstance().getActiveScene() instanceof GameScene) {
-                            levelName = String.valueOf(((GameScene)SceneManager.getInstance().getActiveScene()).getLevelId());
-                        }
                         // Passing the card rather than its column makes the screenshot cover only
                         // this achievement.
                         share(achievement, cell);
@@ -198,21 +193,20 @@ public class AchievementsScene extends Scene {
             achievementsHorizontalTable.add(group).pad(0).padLeft(0).padRight(0);
         }
 
-        final Array<Group> finalColumns = columns;
         scrollPane = new ScrollPane(achievementsHorizontalTable) {
             protected void visualScrollX (float value) {
                 super.visualScrollX(value);
                 // At value 175, currentGroup = ceil(0.5) = 1 and the previous group is 0. Each of
                 // the two gets 0.5 * 0.3 + 0.7 = 0.85, so the pair cross-fades in size.
-                int currentGroup = (int) MathUtils.ceil(value / itemWidth);
+                int currentGroup = MathUtils.ceil(value / itemWidth);
                 int previousGroup = currentGroup - 1;
 
                 LogManager.getInstance().debugLog(currentGroup);
                 // At value 0 there is no previous column; the index would be -1.
                 if (previousGroup >= 0) {
-                    finalColumns.get(previousGroup).setScale(((previousGroup+1) * itemWidth - value) % itemWidth / itemWidth * 0.3f + 0.7f);
+                    columns.get(previousGroup).setScale(((previousGroup+1) * itemWidth - value) % itemWidth / itemWidth * 0.3f + 0.7f);
                 }
-                if (currentGroup < finalColumns.size) {
+                if (currentGroup < columns.size) {
                     float currentGroupScale = 1;
                     // When the pane rests exactly on its target, the current column keeps scale 1.
                     // Otherwise its scale follows how far the scroll has moved toward it.
@@ -220,25 +214,24 @@ public class AchievementsScene extends Scene {
                     else
                         currentGroupScale = (value - previousGroup * itemWidth) % itemWidth / itemWidth;
 
-                    finalColumns.get(currentGroup).setScale(currentGroupScale * 0.3f + 0.7f);
+                    columns.get(currentGroup).setScale(currentGroupScale * 0.3f + 0.7f);
 
                 }
             }
         };
 
-        final Array<Group> finalColumns1 = columns;
         scrollPane.addListener(new DragListener() {
             private int startColumn;
 
             @Override
             public void dragStart(InputEvent event, float x, float y, int pointer) {
                 // Records the column, rounded to the nearest, where the drag began.
-                startColumn = (int) MathUtils.round(scrollPane.getVisualScrollX() / itemWidth);
+                startColumn = MathUtils.round(scrollPane.getVisualScrollX() / itemWidth);
             }
 
             @Override
             public void dragStop(InputEvent event, float x, float y, int pointer) {
-                int nextColumn = (int) MathUtils.round(scrollPane.getVisualScrollX() / itemWidth);
+                int nextColumn = MathUtils.round(scrollPane.getVisualScrollX() / itemWidth);
                 // A swipe of more than 50 px moves one column in the swipe direction even if
                 // rounding alone would stay put.
                 float offset = getTouchDownX() - x;
@@ -256,8 +249,8 @@ public class AchievementsScene extends Scene {
                     nextColumn = startColumn - 1;
                 }
                 // The target is kept within 0 to columns-1. With no columns this ends at 0.
-                if (nextColumn > finalColumns1.size - 1) {
-                    nextColumn = finalColumns1.size - 1;
+                if (nextColumn > columns.size - 1) {
+                    nextColumn = columns.size - 1;
                 }
                 else if (nextColumn < 0) {
                     nextColumn = 0;

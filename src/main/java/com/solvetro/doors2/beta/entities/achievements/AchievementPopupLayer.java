@@ -23,8 +23,6 @@ import com.solvetro.doors2.beta.game.entities.Particle;
 import com.solvetro.doors2.beta.managers.AudioManager;
 import com.solvetro.doors2.beta.managers.FeatureManager;
 import com.solvetro.doors2.beta.managers.ResourcesManager;
-import com.solvetro.doors2.beta.managers.SceneManager;
-import com.solvetro.doors2.beta.scenes.GameScene;
 
 import java.util.Stack;
 
@@ -109,10 +107,6 @@ public class AchievementPopupLayer extends Stage
 		// Taking index 0 of the Stack gives the oldest push, so achievements are shown in the
 		// order they arrived.
 		achievement = achievementsStack.remove(0);		
-		if (SceneManager.getInstance().getActiveScene() instanceof GameScene)
-		{
-			String.valueOf(((GameScene)SceneManager.getInstance().getActiveScene()).getLevelId());
-		}
 		
 		img = achievement.getImage();
 		
@@ -287,11 +281,6 @@ public class AchievementPopupLayer extends Stage
 		{
 			public void clicked(InputEvent event, float x, float y) 
 			{
-				if (SceneManager.getInstance().getActiveScene() instanceof GameScene)
-				{
-					String.valueOf(((GameScene)SceneManager.getInstance().getActiveScene()).getLevelId());	
-				}
-				
 				if (achievement != null)
 				{
 					final String desc = "I opened the achievement \""+ achievement.getTitle() + "\" - " + achievement.getDesc() + " http://share.example/app";			

@@ -124,15 +124,7 @@ public class StageButton extends Group {
     public void update() {
         State state = stage.getState();
         for (HashMap.Entry<State, Image> entry : images.entrySet()) {
-            boolean visible = false;
-            Image image;
-            if (entry.getKey() == state) {
-                image = entry.getValue();
-                visible = true;
-            } else {
-                image = entry.getValue();
-            }
-            image.setVisible(visible);
+            entry.getValue().setVisible(entry.getKey() == state);
         }
         // An opened stage hides the lock and shows levels opened out of 20. The group is moved
         // because the new text has a different width.

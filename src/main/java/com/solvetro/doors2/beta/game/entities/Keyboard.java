@@ -52,7 +52,7 @@ public class Keyboard extends Group {
         regKeyboard.setTouchable(Touchable.disabled);
 
         setSize(480, 600);
-        setImgBackground((Texture) ResourcesManager.getInstance().get("gfx/game/elements/basic/keyboard1.png"));
+        setImgBackground(ResourcesManager.getInstance().get("gfx/game/elements/basic/keyboard1.png"));
         soundClicked = "sfx/main/button_beep.ogg";
         isClosed = true;
 

@@ -46,10 +46,10 @@ public class Region extends Group {
             addActor(grLine);
         }
 
-        (grLine.getChildren().get(0)).setBounds(0, 0, 1, rectangle.height);
-        (grLine.getChildren().get(1)).setBounds(0, rectangle.height + 0, rectangle.width, 1);
-        (grLine.getChildren().get(2)).setBounds(rectangle.width + 0, 0, 1, rectangle.height);
-        (grLine.getChildren().get(3)).setBounds(0, 0, rectangle.width, 1);
+        grLine.getChildren().get(0).setBounds(0, 0, 1, rectangle.height);
+        grLine.getChildren().get(1).setBounds(0, rectangle.height, rectangle.width, 1);
+        grLine.getChildren().get(2).setBounds(rectangle.width, 0, 1, rectangle.height);
+        grLine.getChildren().get(3).setBounds(0, 0, rectangle.width, 1);
     }
 
     /**

@@ -27,16 +27,16 @@ public class StagesManager {
         buttons = new Array<LevelButton>();
         stages = new Array<Stage>();
         // Stages come from progress. An opened stage is OPENED, unopened stages 1–5 are CLOSED,
-        // and stage 6 is MISSING unless opened. Math.ceil(5) is 5.0.
+        // and stage 6 is MISSING unless opened.
         for (int i = 1; i <= 6; i++) {
             Stage stage = new Stage(i, buttons);
-            com.solvetro.doors2.beta.entities.State state;
+            State state;
             if (ProgressManager.getInstance().isStageOpened(i)) {
-                state = com.solvetro.doors2.beta.entities.State.OPENED;
-            } else if (i <= Math.ceil(5)) {
-                state = com.solvetro.doors2.beta.entities.State.CLOSED;
+                state = State.OPENED;
+            } else if (i <= 5) {
+                state = State.CLOSED;
             } else {
-                state = com.solvetro.doors2.beta.entities.State.MISSING;
+                state = State.MISSING;
             }
             stage.setState(state);
             stages.add(stage);
@@ -58,11 +58,11 @@ public class StagesManager {
     private Group getLevelsButtons(int stageId) {
         if (buttonsGroup == null) {
             buttonsGroup = new Table();
-            HashMap<com.solvetro.doors2.beta.entities.State, com.badlogic.gdx.graphics.g2d.TextureRegion> states = new HashMap<com.solvetro.doors2.beta.entities.State, TextureRegion>();
-            states.put(com.solvetro.doors2.beta.entities.State.MISSING, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_missing", "gfx/atlases/gui.atlas")));
-            states.put(com.solvetro.doors2.beta.entities.State.CLOSED, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_closed", "gfx/atlases/gui.atlas")));
-            states.put(com.solvetro.doors2.beta.entities.State.AVAILABLE, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_available", "gfx/atlases/gui.atlas")));
-            states.put(com.solvetro.doors2.beta.entities.State.OPENED, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_opened", "gfx/atlases/gui.atlas")));
+            HashMap<State, TextureRegion> states = new HashMap<State, TextureRegion>();
+            states.put(State.MISSING, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_missing", "gfx/atlases/gui.atlas")));
+            states.put(State.CLOSED, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_closed", "gfx/atlases/gui.atlas")));
+            states.put(State.AVAILABLE, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_available", "gfx/atlases/gui.atlas")));
+            states.put(State.OPENED, new TextureRegion(ResourcesManager.getInstance().get("gfx/gui/stage_scene/level_opened", "gfx/atlases/gui.atlas")));
             BitmapFont font = ResourcesManager.getInstance().getFont("small");
             // This scale applies to the one font instance passed to all 20 buttons.
             font.getData().setScale(0.8f);

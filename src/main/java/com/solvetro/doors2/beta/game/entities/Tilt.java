@@ -1,6 +1,7 @@
 package com.solvetro.doors2.beta.game.entities;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.solvetro.doors2.beta.Config;
 
@@ -29,7 +30,7 @@ public class Tilt extends Actor {
         else
             this.defaultAccelerometerX = currentAccelerometerX;
         // debug hot key code
-        this.key = 48;
+        this.key = Input.Keys.T;
     }
 
     @Override

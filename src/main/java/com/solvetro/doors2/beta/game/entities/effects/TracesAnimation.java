@@ -39,7 +39,7 @@ public class TracesAnimation extends Group {
 		setSize(rangeX, amountSteps * stepY);
 		for (int i = 0; i < amountSteps; i++)
 			isFirstStep.add(true);
-		texture = (Texture) ResourcesManager.getInstance().get("gfx/game/elements/basic/footprint.png");
+		texture = ResourcesManager.getInstance().get("gfx/game/elements/basic/footprint.png");
 		for (int i = 0; i < amountSteps; i++) {
 			Image image = new Image(texture);
 			// The pre-increment puts the footprints at y 30, 60, ..., 150.
@@ -80,8 +80,7 @@ public class TracesAnimation extends Group {
 	private RepeatAction getRepeatAction(int imageIndex) {
 		RepeatAction a = new RepeatAction();
 		a.setAction(getSequenceAction(imageIndex));
-		// -1 repeats forever.
-		a.setCount(-1);
+		a.setCount(RepeatAction.FOREVER);
 		return a;
 	}
 

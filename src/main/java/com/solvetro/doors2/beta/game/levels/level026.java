@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -107,8 +108,8 @@ public class level026 extends GameScene {
         mouseSprite.setVisible(false);
         addActor(mouseSprite);
 
-        // Registered as MUSIC in the constructor, hence the cast.
-        electric = (Music) ResourcesManager.getInstance().get("sfx/levels/electric.ogg");
+        // Registered as MUSIC in the constructor.
+        electric = ResourcesManager.getInstance().get("sfx/levels/electric.ogg");
         electric.setLooping(true);
 
         circle = new Sprite(levelId, "circle.png");
@@ -121,10 +122,10 @@ public class level026 extends GameScene {
                     getInventory().getActiveCell().reset();
                     AudioManager.getInstance().playClick();
                     AudioManager.getInstance().playMusic(electric);
-                    // -1 repeats forever: one full turn every 1.2 s.
-                    circle.addAction(Actions.repeat(-1, Actions.rotateBy(-360, 1.2f)));
+                    // Repeats forever: one full turn every 1.2 s.
+                    circle.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(-360, 1.2f)));
                     // Rocks between +10 and -10 degrees, 0.3 s each way, around the centre origin.
-                    mouseSprite.addAction(Actions.repeat(-1, Actions.sequence(Actions.rotateTo(10, 0.3f, Interpolation.sineOut), Actions.rotateTo(-10, 0.3f, Interpolation.sineOut))));
+                    mouseSprite.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.rotateTo(10, 0.3f, Interpolation.sineOut), Actions.rotateTo(-10, 0.3f, Interpolation.sineOut))));
                     mouseSprite.setVisible(true);
                     powerOn = true;
 

@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -100,9 +101,9 @@ public class level035 extends GameScene {
 				sprWater.setVisible(true);
 				sprWater.clearActions();
 				region.setVisible(false);
-				// This repeat(-1) never ends. The water pulses between 0.7 and 1 alpha, one cycle
+				// This repeat never ends. The water pulses between 0.7 and 1 alpha, one cycle
 				// every 0.6s. Hiding the region makes this handler run at most once.
-				sprWater.addAction(Actions.repeat(-1, Actions.sequence(Actions.alpha(0.7f, 0.3f), Actions.alpha(1f, 0.3f))));
+				sprWater.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.alpha(0.7f, 0.3f), Actions.alpha(1f, 0.3f))));
 				sprDrip1.addAction(Actions.sequence(Actions.alpha(1f, 0.9f)));
 				sprDrip2.addAction(Actions.sequence(Actions.alpha(1f, 0.9f)));
 				sprDrip3.addAction(Actions.sequence(Actions.alpha(1f, 0.9f)));

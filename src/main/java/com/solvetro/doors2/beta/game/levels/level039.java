@@ -2,6 +2,7 @@ package com.solvetro.doors2.beta.game.levels;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RotateToAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
@@ -247,10 +248,10 @@ public class level039 extends GameScene {
 
     private void arrowRotateTo(float dir) {
         sprArrow.getActions().clear();
-        // The arrow turns to dir in 0.2 s, then rocks between dir and dir+5 forever (-1 repeats
-        // forever), taking 0.2 s per full swing. For example, dir -45 rocks between -45 and -40.
+        // The arrow turns to dir in 0.2 s, then rocks between dir and dir+5 forever, taking 0.2 s
+        // per full swing. For example, dir -45 rocks between -45 and -40.
         sprArrow.addAction(Actions.sequence(Actions.rotateTo(dir, 0.2f)
-                , Actions.repeat(-1
+                , Actions.repeat(RepeatAction.FOREVER
                         , Actions.sequence(Actions.rotateTo(5f+dir, 0.1f)
                                 , Actions.rotateTo(dir, 0.1f)))));
     }

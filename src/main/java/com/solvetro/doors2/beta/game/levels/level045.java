@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.solvetro.doors2.beta.game.entities.Background;
@@ -184,8 +185,8 @@ public class level045 extends GameScene {
                     sprRobot.setVisible(false);
                     regionRobot.setVisible(false);
                     // The message fades in once, then pulses through 0.7, 1 and 0.5 alpha
-                    // indefinitely (repeat -1).
-                    sprMessage.addAction(Actions.sequence(Actions.alpha(1,0.5f),Actions.repeat(-1,Actions.sequence(
+                    // indefinitely.
+                    sprMessage.addAction(Actions.sequence(Actions.alpha(1,0.5f),Actions.repeat(RepeatAction.FOREVER,Actions.sequence(
                             Actions.alpha(0.7f,0.2f),
                             Actions.alpha(1,0.3f),
                             Actions.alpha(0.5f,0.3f)

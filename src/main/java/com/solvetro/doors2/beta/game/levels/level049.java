@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -58,7 +59,7 @@ public class level049 extends GameScene {
 		
 		// Sways forever. moveTo targets are taken from the start position (125,220), so the drift
 		// stays around it.
-		lift.addAction(Actions.repeat(-1, Actions.sequence(
+		lift.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
 				 									Actions.parallel(
 													Actions.sequence(
 													 	Actions.rotateTo(2, 1),

@@ -81,7 +81,7 @@ public class level008 extends GameScene
 		this.entry.setPosition(108, 133, 229, 133);
 		this.addActor(entry);
 
-		this.soundMove = (Music) ResourcesManager.getInstance().get("sfx/levels/moving.ogg");
+		this.soundMove = ResourcesManager.getInstance().get("sfx/levels/moving.ogg");
 
 		this.lockLeft1 = new Lock(0);
 		this.lockLeft1.setPosition(30, 150);

@@ -157,7 +157,7 @@ public class level044 extends GameScene {
 
         addActor(lock);
 
-        electric = (Music)ResourcesManager.getInstance().get("sfx/levels/electric.ogg");
+        electric = ResourcesManager.getInstance().get("sfx/levels/electric.ogg");
         // Looping is set before playback; the hum runs until the wire is cut.
         electric.setLooping(true);
         AudioManager.getInstance().playMusic(electric);

@@ -87,11 +87,11 @@ public class level003 extends GameScene {
 
 			Iterator<Sprite> it = doors.iterator();
 			while (it.hasNext()) {
-				Sprite noteSprite = it.next();
-				noteSprite.setPosition(0, 0);
-				noteSprite.setVisible(false);
-				noteSprite.getColor().a = 0;
-				addActor(noteSprite);
+				Sprite doorSprite = it.next();
+				doorSprite.setPosition(0, 0);
+				doorSprite.setVisible(false);
+				doorSprite.getColor().a = 0;
+				addActor(doorSprite);
 			}
 			doors.get(0).setVisible(true);
 			doors.get(0).getColor().a = 1;

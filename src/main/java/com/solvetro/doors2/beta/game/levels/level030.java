@@ -148,15 +148,15 @@ public class level030 extends GameScene {
             private final float endScaleY = 1.2f;
 
             @Override
-            public void drag(InputEvent event, float xDelta, float yDelta, int pointer) {
+            public void drag(InputEvent event, float x, float y, int pointer) {
                 // 300 units of vertical drag change the scale by 1, so the whole 1.0 to 1.2 range
                 // spans 60 units.
-                float y = wire2.getScaleY() + (getDeltaY() / 300f);
-                if (y <= startScaleY)
-                    y = startScaleY;
-                else if (y >= endScaleY)
-                    y = endScaleY;
-                wire2.setScale(1, y);
+                float scaleY = wire2.getScaleY() + (getDeltaY() / 300f);
+                if (scaleY <= startScaleY)
+                    scaleY = startScaleY;
+                else if (scaleY >= endScaleY)
+                    scaleY = endScaleY;
+                wire2.setScale(1, scaleY);
             }
 
             @Override

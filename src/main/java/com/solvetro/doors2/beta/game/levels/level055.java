@@ -2,6 +2,7 @@ package com.solvetro.doors2.beta.game.levels;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -110,9 +111,8 @@ public class level055 extends GameScene {
                 if (getInventory().isActiveItemEquals(entityCrystal)){
                     getInventory().getActiveCell().reset();
                     imgCrystal3.setVisible(true);
-                    // repeat(-1) loops forever: 2 s fade to half alpha, then 2 s back, a 4 s
-                    // cycle.
-                    imgCrystal3.addAction(Actions.repeat(-1,Actions.sequence(Actions.alpha(0.5f,2f),Actions.alpha(1f,2f))));
+                    // Loops forever: 2 s fade to half alpha, then 2 s back, a 4 s cycle.
+                    imgCrystal3.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.sequence(Actions.alpha(0.5f,2f),Actions.alpha(1f,2f))));
 
                     checkSuccess();
                 }

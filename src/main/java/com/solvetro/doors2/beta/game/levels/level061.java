@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -119,9 +120,9 @@ public class level061 extends GameScene {
 		
 		sprLight = new Sprite(levelId,"light.png");
 		sprLight.setPosition(0, 312);
-		// A count of -1 repeats forever, fading to 0.3 over 3s and back to 0.8 over 2s.
+		// Repeats forever, fading to 0.3 over 3s and back to 0.8 over 2s.
 		sprLight.addAction(
-				Actions.repeat(-1, 
+				Actions.repeat(RepeatAction.FOREVER, 
 						Actions.sequence(Actions.alpha(0.3f,3),
 						Actions.alpha(0.8f,2))));
 		addActor(sprLight);

@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.solvetro.doors2.beta.game.entities.Background;
@@ -189,11 +190,10 @@ public class level066 extends GameScene {
 					getInventory().getActiveCell().reset();
 					AudioManager.getInstance().play("sfx/levels/break.ogg");
 					
-					// Tips to 30 degrees at once, then sways between 25 and 30 forever, since a
-					// repeat count of -1 never ends.
+					// Tips to 30 degrees at once, then sways between 25 and 30 forever.
 					sprCow.addAction(Actions.sequence(
 							Actions.rotateTo(30,0.1f),
-							Actions.repeat(-1,						
+							Actions.repeat(RepeatAction.FOREVER,						
 								Actions.sequence(									
 									Actions.rotateTo(25, 1),
 									Actions.rotateTo(30, 1.5f)	

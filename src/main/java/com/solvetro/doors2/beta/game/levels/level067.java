@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -112,7 +113,7 @@ public class level067 extends GameScene {
 					
 					// alternate the two zombie frames to make them dance
 					sprZombie1.addAction(
-							Actions.repeat(-1,
+							Actions.repeat(RepeatAction.FOREVER,
 									Actions.sequence(
 										Actions.alpha(0,0.7f),
 										Actions.alpha(1,0.7f)
@@ -121,7 +122,7 @@ public class level067 extends GameScene {
 							);
 					
 					sprZombie2.addAction(
-							Actions.repeat(-1,
+							Actions.repeat(RepeatAction.FOREVER,
 									Actions.sequence(
 										Actions.alpha(1,0.7f),
 										Actions.alpha(0,0.7f)
@@ -136,7 +137,7 @@ public class level067 extends GameScene {
 					// Replays the clip every 1.8 s on the scene itself until the Tilt callback
 					// clears the scene's actions.
 					addAction(
-							Actions.repeat(-1,
+							Actions.repeat(RepeatAction.FOREVER,
 									Actions.sequence(
 											
 											Actions.run(new Runnable() {

@@ -3,6 +3,7 @@ package com.solvetro.doors2.beta.game.levels;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -94,8 +95,8 @@ public class level068 extends GameScene {
 
         sprDanger = new Sprite(levelId,"danger.png");
         sprDanger.setPosition(70,341);
-        // repeat(-1) loops forever, giving a 1 s pulse between half and full opacity.
-        sprDanger.addAction(Actions.repeat(-1,Actions.sequence(
+        // Loops forever, giving a 1 s pulse between half and full opacity.
+        sprDanger.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.sequence(
                 Actions.alpha(0.5f,0.5f),
                 Actions.alpha(1f,0.5f)
         )));
@@ -131,7 +132,7 @@ public class level068 extends GameScene {
         });
         // Both branches last 5 s (scale 0.5+0.5+0.5+1+1+0.5+0.5+0.5, move 5×1), and the path ends
         // at the start point (59,180). Each loop therefore restarts in step and without a jump.
-        sprM1.addAction(Actions.repeat(-1,Actions.parallel(
+        sprM1.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.parallel(
                 Actions.sequence(
                         Actions.scaleTo(0.7f,0.9f,0.5f),
                         Actions.scaleTo(1f,0.7f,0.5f),
@@ -179,7 +180,7 @@ public class level068 extends GameScene {
         });
         // The move branch lasts 6 s against 5 s of scaling, so the sprite holds its last scale for
         // the final second. The path returns to its start (380,360).
-        sprM2.addAction(Actions.repeat(-1,Actions.parallel(
+        sprM2.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.parallel(
                 Actions.sequence(
                         Actions.scaleTo(0.7f,0.9f,0.5f),
                         Actions.scaleTo(1f,0.7f,0.5f),
@@ -262,7 +263,7 @@ public class level068 extends GameScene {
                                         // Started only after the 0.3 s rotation ends. This path
                                         // ends at (380,360), not at the sprite's start (340,110),
                                         // so later loops begin from there.
-                                        sprM3.addAction(Actions.repeat(-1,Actions.parallel(
+                                        sprM3.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.parallel(
                                                 Actions.sequence(
                                                         Actions.scaleTo(0.7f,0.9f,0.5f),
                                                         Actions.scaleTo(1f,0.7f,0.5f),
@@ -297,7 +298,7 @@ public class level068 extends GameScene {
         addActor(sprChair);
 
         // Plays the alarm about once per second until checkSuccess clears the scene's actions.
-        this.addAction(Actions.repeat(-1,Actions.sequence(
+        this.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.sequence(
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {

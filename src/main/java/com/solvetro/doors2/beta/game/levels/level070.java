@@ -4,6 +4,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -108,7 +109,7 @@ public class level070 extends GameScene {
 						sprBox2.getActions().clear();
 						sprBox2.addAction(sequence(
 								moveTo(sprBox2.getX(), 362, 0.3f),
-								repeat(-1,sequence(
+								repeat(RepeatAction.FOREVER,sequence(
 										rotateTo(-5, 2f),
 										rotateTo(5, 2f)
 								))
@@ -124,7 +125,7 @@ public class level070 extends GameScene {
 						sprBox1.getActions().clear();
 						sprBox1.addAction(sequence(
 								moveTo(sprBox1.getX(), 362, 0.3f),
-								repeat(-1,sequence(
+								repeat(RepeatAction.FOREVER,sequence(
 										rotateTo(-5, 2f),
 										rotateTo(5, 2f)
 								))

@@ -6,6 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -92,7 +93,7 @@ public class level071 extends GameScene {
 		sprGrass.setOriginX(sprGrass.getWidth()/2);
 		sprGrass.setTouchable(Touchable.disabled);
 		// Slow pulse between scale 1 and 1.005, 2 s each way.
-		sprGrass.addAction(repeat(-1, sequence(
+		sprGrass.addAction(repeat(RepeatAction.FOREVER, sequence(
 				scaleTo(1.005F, 1.005F, 2),
 				scaleTo(1F, 1F, 2)
 		)));
@@ -155,7 +156,7 @@ public class level071 extends GameScene {
 														// Picks the side for all following flights. X scale
 														// -1 mirrors the duck for left-to-right flights.
 														if (MathUtils.randomBoolean()) {														
-															sprDuck.addAction(repeat(-1, sequence(
+															sprDuck.addAction(repeat(RepeatAction.FOREVER, sequence(
 																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
@@ -173,7 +174,7 @@ public class level071 extends GameScene {
 															)));
 														} else {
 															duckStartRight = false;
-															sprDuck.addAction(repeat(-1, sequence(
+															sprDuck.addAction(repeat(RepeatAction.FOREVER, sequence(
 																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
@@ -221,7 +222,7 @@ public class level071 extends GameScene {
 														sprDuck.clearActions();
 														sprDuck.setTouchable(Touchable.enabled);
 														if (MathUtils.randomBoolean()) {														
-															sprDuck.addAction(repeat(-1, sequence(
+															sprDuck.addAction(repeat(RepeatAction.FOREVER, sequence(
 																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
@@ -238,7 +239,7 @@ public class level071 extends GameScene {
 																)
 															)));
 														} else {
-															sprDuck.addAction(repeat(-1, sequence(
+															sprDuck.addAction(repeat(RepeatAction.FOREVER, sequence(
 																Actions.run(new Runnable() {
 																	@Override
 																	public void run() {
@@ -269,7 +270,7 @@ public class level071 extends GameScene {
 			}
 		});		
 		// First flight loop, right to left, until the first hit replaces it.
-		sprDuck.addAction(repeat(-1, sequence(
+		sprDuck.addAction(repeat(RepeatAction.FOREVER, sequence(
 				run(new Runnable() {
 					@Override
 					public void run() {
@@ -292,7 +293,7 @@ public class level071 extends GameScene {
 		sprGun = new Sprite(levelId, "gun.png");
 		// Pivots on its right edge, so the -30 degree recoil swings the gun from there.
 		sprGun.setOriginX(sprGun.getWidth());
-		sprGun.addAction(repeat(-1, sequence(
+		sprGun.addAction(repeat(RepeatAction.FOREVER, sequence(
 				scaleTo(1.005F, 1.005F, 2),
 				scaleTo(1F, 1F, 2)
 		)));

@@ -6,6 +6,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.solvetro.doors2.beta.game.entities.Background;
@@ -199,11 +200,11 @@ public class level081 extends GameScene {
                         sprStar.setOriginToCenter();
                         sprStar.setVisible(true);
 
-                        // A count of -1 repeats forever. Each second the star mirrors horizontally
+                        // Repeats forever. Each second the star mirrors horizontally
                         // (x scale -1) and then flips back.
                         sprStar.addAction(
                                 repeat(
-                                        -1,
+                                        RepeatAction.FOREVER,
                                         sequence(
                                                 scaleTo(-1, 1, 1),
                                                 scaleTo(1, 1, 1)

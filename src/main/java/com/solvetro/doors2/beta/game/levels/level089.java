@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -80,8 +81,8 @@ public class level089 extends GameScene {
 		sprAquarium=new Sprite(levelId, "aquarium.png");
 		sprAquarium.setPosition(50, 15);
 		grAquarium.addActor(sprAquarium);
-		// Repeats forever (count -1), playing the aquarium sound every 4 seconds.
-		sprAquarium.addAction(Actions.repeat(-1, Actions.sequence(Actions.run(new Runnable() {
+		// Repeats forever, playing the aquarium sound every 4 seconds.
+		sprAquarium.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -127,7 +128,7 @@ public class level089 extends GameScene {
 		sprFish1.setOriginToCenter();
 		
 		grAquarium.addActor(sprFish1);
-		sprFish1.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveTo(100, 351, 3),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(308, 329, 4),Actions.scaleTo(1,1,0.5f), Actions.moveTo(100, 380, 3),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(308, 350, 4),Actions.scaleTo(1,1,0.5f))));
+		sprFish1.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveTo(100, 351, 3),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(308, 329, 4),Actions.scaleTo(1,1,0.5f), Actions.moveTo(100, 380, 3),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(308, 350, 4),Actions.scaleTo(1,1,0.5f))));
 		
 		// Hidden copy that replaces sprFish1 once the key is tapped.
 		sprFish3=new Sprite(levelId, "fish2.png");
@@ -142,7 +143,7 @@ public class level089 extends GameScene {
 		sprFish2.setTouchable(Touchable.disabled);
 		sprFish2.setOriginToCenter();
 		grAquarium.addActor(sprFish2);
-		sprFish2.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveTo(291, 328, 4),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(92, 398, 4),Actions.scaleTo(1,1,0.5f), Actions.moveTo(180, 334, 3),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(81, 322, 4),Actions.scaleTo(1,1,0.5f))));
+		sprFish2.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveTo(291, 328, 4),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(92, 398, 4),Actions.scaleTo(1,1,0.5f), Actions.moveTo(180, 334, 3),Actions.scaleTo(-1,1,0.5f),Actions.moveTo(81, 322, 4),Actions.scaleTo(1,1,0.5f))));
 		
 		region=new Region(75, 414, 320, 76);
 		region.addListener(new ClickListener(){
@@ -156,7 +157,7 @@ public class level089 extends GameScene {
 					// sprFish1's loop is replaced by one that swims up and shows the key for 1
 					// second in each cycle.
 					sprFish1.clearActions();
-					sprFish1.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(1,1,0.5f),Actions.parallel(Actions.moveTo(140, 387, 3),Actions.rotateTo(-45,3)),Actions.moveTo(140, 381, 1),Actions.moveTo(140, 387, 3),Actions.moveTo(145, 381, 1),Actions.moveTo(143, 400, 3),Actions.parallel(Actions.rotateTo(60,1),Actions.moveTo(143, 420, 1)),Actions.run(new Runnable() {
+					sprFish1.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(1,1,0.5f),Actions.parallel(Actions.moveTo(140, 387, 3),Actions.rotateTo(-45,3)),Actions.moveTo(140, 381, 1),Actions.moveTo(140, 387, 3),Actions.moveTo(145, 381, 1),Actions.moveTo(143, 400, 3),Actions.parallel(Actions.rotateTo(60,1),Actions.moveTo(143, 420, 1)),Actions.run(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -197,7 +198,7 @@ public class level089 extends GameScene {
 			sprFish3.setPosition(sprFish1.getX(), sprFish1.getY());
 			sprFish3.setScale(sprFish1.getScaleX(),sprFish1.getScaleY());
 			sprFish3.setRotation(sprFish1.getRotation());
-			sprFish3.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveTo(100, 351, 3),Actions.parallel(Actions.scaleTo(-1,1,0.5f),Actions.rotateTo(0,0.5f)),Actions.moveTo(308, 329, 4),Actions.scaleTo(1,1,0.5f),
+			sprFish3.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveTo(100, 351, 3),Actions.parallel(Actions.scaleTo(-1,1,0.5f),Actions.rotateTo(0,0.5f)),Actions.moveTo(308, 329, 4),Actions.scaleTo(1,1,0.5f),
 					Actions.parallel(Actions.moveTo(140, 387, 3),Actions.rotateTo(-45,3)),Actions.moveTo(140, 381, 1),Actions.moveTo(140, 387, 3),Actions.moveTo(145, 381, 1),Actions.moveTo(143, 387, 3),Actions.parallel(Actions.rotateTo(60,1),Actions.moveTo(143, 420, 1)))));
 			sprFish3.setVisible(true);
 			sprFish1.setVisible(false);

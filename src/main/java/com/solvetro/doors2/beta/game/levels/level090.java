@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Entry;
 import com.solvetro.doors2.beta.game.entities.Sprite;
@@ -231,8 +232,8 @@ public class level090 extends GameScene {
                         };
                     }
 
-                    // A count of -1 repeats the spin forever.
-                    sprite.addAction(Actions.repeat(-1, Actions.sequence(actions)));
+                    // The spin repeats forever.
+                    sprite.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(actions)));
 
                     groupBoxes.addActor(sprite);
                 } else

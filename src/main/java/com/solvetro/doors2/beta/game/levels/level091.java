@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -114,7 +115,7 @@ public class level091 extends GameScene {
 		
 		// A mouse cycle takes 0.5 + 0.2 + 0.2 = 0.9 s and a dog cycle 0.95 s, so the two drift
 		// apart.
-		sprMouse.addAction(repeat(-1, sequence(
+		sprMouse.addAction(repeat(RepeatAction.FOREVER, sequence(
 			run(new Runnable() {
 				@Override
 				public void run() {
@@ -135,7 +136,7 @@ public class level091 extends GameScene {
 						sprMouse.setScale(1, 1);
 						// With touch disabled, further hits cannot change step.
 						sprMouse.setTouchable(Touchable.disabled);
-						sprMouse.addAction(repeat(-1,sequence(
+						sprMouse.addAction(repeat(RepeatAction.FOREVER,sequence(
 										rotateTo(-10, 1),
 										rotateTo(10, 1))));
 						
@@ -144,7 +145,7 @@ public class level091 extends GameScene {
 						sprDog.clearActions();
 						sprDog.setScale(1, 1);
 						sprDog.setTouchable(Touchable.disabled);
-						sprDog.addAction(repeat(-1,sequence(
+						sprDog.addAction(repeat(RepeatAction.FOREVER,sequence(
 										scaleTo(0.95f, 0.95f, 0.1f),										
 										scaleTo(1, 1, 0.1f))));
 						
@@ -206,7 +207,7 @@ public class level091 extends GameScene {
 			}			
 		});
 		
-		sprDog.addAction(repeat(-1, sequence(
+		sprDog.addAction(repeat(RepeatAction.FOREVER, sequence(
 			run(new Runnable() {
 				@Override
 				public void run() {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -89,7 +90,7 @@ public class level093 extends GameScene {
 		sprStar3 = new Sprite(levelId, "star3.png");
 		sprStar3.setPosition(-10, 435);
 		sprStar3.setOriginToCenter();
-		sprStar3.addAction(repeat(-1, sequence(
+		sprStar3.addAction(repeat(RepeatAction.FOREVER, sequence(
 				rotateTo(25, 1, Interpolation.exp5),
 				rotateTo(-25, 1, Interpolation.exp5))));
 		addActor(sprStar3);
@@ -97,7 +98,7 @@ public class level093 extends GameScene {
 		sprStar1 = new Sprite(levelId, "star1.png");
 		sprStar1.setPosition(50, 490);
 		sprStar1.setOriginToCenter();
-		sprStar1.addAction(repeat(-1, sequence(
+		sprStar1.addAction(repeat(RepeatAction.FOREVER, sequence(
 				rotateTo(-25, 1, Interpolation.exp5),
 				rotateTo(25, 1, Interpolation.exp5))));
 		addActor(sprStar1);
@@ -110,19 +111,19 @@ public class level093 extends GameScene {
 		sprStar2 = new Sprite(levelId, "star2.png");
 		sprStar2.setPosition(320, 433);
 		sprStar2.setOriginToCenter();
-		sprStar2.addAction(repeat(-1, Actions.rotateBy(360, 3)));
+		sprStar2.addAction(repeat(RepeatAction.FOREVER, Actions.rotateBy(360, 3)));
 		addActor(sprStar2);
 		
 		sprStar4 = new Sprite(levelId, "star2.png");
 		sprStar4.setPosition(170, 531);
 		sprStar4.setOriginToCenter();
-		sprStar4.addAction(repeat(-1, Actions.rotateBy(-360, 3)));
+		sprStar4.addAction(repeat(RepeatAction.FOREVER, Actions.rotateBy(-360, 3)));
 		addActor(sprStar4);
 		
 		sprStar5 = new Sprite(levelId, "star2.png");
 		sprStar5.setPosition(356, 257);
 		sprStar5.setOriginToCenter();
-		sprStar5.addAction(repeat(-1, Actions.rotateBy(-360, 3)));
+		sprStar5.addAction(repeat(RepeatAction.FOREVER, Actions.rotateBy(-360, 3)));
 		addActor(sprStar5);
 		
 		sprPendulum = new Sprite(levelId, "pendulum.png");
@@ -131,7 +132,7 @@ public class level093 extends GameScene {
 		// swings about that point.
 		sprPendulum.setOrigin(sprPendulum.getWidth()/2, sprPendulum.getHeight()-26);
 		// Ticks at the start of each 1 s swing between -25 and 25 degrees.
-		sprPendulum.addAction(repeat(-1,sequence(
+		sprPendulum.addAction(repeat(RepeatAction.FOREVER,sequence(
 						run(new Runnable() {
 							
 							@Override

@@ -4,6 +4,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -100,7 +101,7 @@ public class level094 extends GameScene {
 		// Each frame takes 0.1 in + 1 hold + 0.1 out = 1.2 s, then starts the next. After the run,
 		// frames 2..5 take 4 x 1.2 = 4.8 s, so delay(4.8f) restarts frame 1 just as frame 5 fades
 		// out, a 6 s period. Changing a frame time means changing 4.8 too.
-		sprHome1_1.addAction(repeat(-1,sequence(
+		sprHome1_1.addAction(repeat(RepeatAction.FOREVER,sequence(
 				alpha(1, 0.1f),
 				delay(1),
 				alpha(0, 0.1f),
@@ -168,7 +169,7 @@ public class level094 extends GameScene {
 		addActor(sprHome2_5);
 		
 		// Same 6 s chain for the right-hand house.
-		sprHome2_1.addAction(repeat(-1,sequence(
+		sprHome2_1.addAction(repeat(RepeatAction.FOREVER,sequence(
 				alpha(1, 0.1f),
 				delay(1),
 				alpha(0, 0.1f),

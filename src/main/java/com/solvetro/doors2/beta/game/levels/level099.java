@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entry;
@@ -223,7 +224,7 @@ public class level099 extends GameScene {
         addActor(background);
 
         // Endless sway between x=0 and x=-320, 8 s each way.
-        background.addAction(Actions.repeat(-1, 
+        background.addAction(Actions.repeat(RepeatAction.FOREVER, 
         		Actions.sequence(Actions.moveTo(-320, 0, 8.0f, Interpolation.sine), 
         				Actions.moveTo(0, 0, 8.0f, Interpolation.sine))));
         

@@ -206,8 +206,7 @@ public class level050 extends GameScene {
 				AudioManager.getInstance().play("sfx/main/button_beep.ogg");
 				curStateIndex.key = state;
 				curStateIndex.value = index;
-				String s = "" + values[state][index];
-				label.setText(s);
+				label.setText("" + values[state][index]);
 			}
 		}
 	}

@@ -226,8 +226,7 @@ public class level063 extends GameScene {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                boolean isActiveItemEquals = getInventory().isActiveItemEquals(entityShield);
-                if(isActiveItemEquals) {
+                if(getInventory().isActiveItemEquals(entityShield)) {
                     AudioManager.getInstance().playClick();
                     shield2.setVisible(true);
                     getInventory().getActiveCell().reset();

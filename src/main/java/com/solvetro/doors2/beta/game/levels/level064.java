@@ -125,8 +125,7 @@ public class level064 extends GameScene {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                boolean isActiveItemEquals = getInventory().isActiveItemEquals(skotch);
-                if(isActiveItemEquals) {
+                if(getInventory().isActiveItemEquals(skotch)) {
                     // The tape is consumed here only after it has been used on the bottle (step
                     // 1).
                     if(step == 1) {
@@ -144,8 +143,7 @@ public class level064 extends GameScene {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 AudioManager.getInstance().playClick();
-                boolean isActiveItemEquals = getInventory().isActiveItemEquals(glove);
-                if(isActiveItemEquals) {
+                if(getInventory().isActiveItemEquals(glove)) {
                     checkSuccess();
                 }
             }
@@ -160,8 +158,7 @@ public class level064 extends GameScene {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The tape is checked on touch-down. It is not consumed here, so it stays
                 // available for the region at step 1.
-                boolean isActiveItemEquals = getInventory().isActiveItemEquals(skotch);
-                if(isActiveItemEquals) {
+                if(getInventory().isActiveItemEquals(skotch)) {
                     AudioManager.getInstance().playClick();
                     step = 1;
                     glove.setTouchable(Touchable.enabled);

@@ -80,8 +80,7 @@ public class level065 extends GameScene {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The key opens the door on touch and is not consumed.
-                boolean isActiveItemEquals = getInventory().isActiveItemEquals(key);
-                if(isActiveItemEquals) checkSuccess();
+                if(getInventory().isActiveItemEquals(key)) checkSuccess();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -191,8 +190,7 @@ public class level065 extends GameScene {
 
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                boolean isActiveItemEquals = getInventory().isActiveItemEquals(loop);
-                if(isActiveItemEquals) {
+                if(getInventory().isActiveItemEquals(loop)) {
                     getInventory().getActiveCell().reset();
                     line.setVisible(true);
                     region.setVisible(false);

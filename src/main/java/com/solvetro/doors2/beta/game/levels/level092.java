@@ -2,7 +2,6 @@ package com.solvetro.doors2.beta.game.levels;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.solvetro.doors2.beta.game.entities.Background;
 import com.solvetro.doors2.beta.game.entities.Entity;
@@ -283,8 +282,7 @@ public class level092 extends GameScene {
                     button13.addAction(Actions.sequence(Actions.alpha(1,0.1f), Actions.alpha(0,0.1f), Actions.alpha(1,0.1f), Actions.alpha(0,0.2f)));
                     button7.addAction(Actions.sequence(Actions.alpha(1,0.1f), Actions.alpha(0,0.1f), Actions.alpha(1,0.1f), Actions.alpha(0,0.2f)));
 
-                    DelayAction action = Actions.delay(0.5f);
-                    Runnable runnable = new Runnable() {
+                    addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             button1.setVisible(true);
@@ -304,9 +302,7 @@ public class level092 extends GameScene {
                             button15.setVisible(false);
                             button16.setVisible(true);
                         }
-                    };
-
-                    addAction(Actions.sequence(action, Actions.run(runnable)));
+                    })));
 
                     return;
                 }
@@ -351,8 +347,7 @@ public class level092 extends GameScene {
                     button9.addAction(Actions.sequence(Actions.alpha(1,0.1f), Actions.alpha(0,0.1f), Actions.alpha(1,0.1f), Actions.alpha(0,0.2f)));
                     button16.addAction(Actions.sequence(Actions.alpha(1,0.1f), Actions.alpha(0,0.1f), Actions.alpha(1,0.1f), Actions.alpha(0,0.2f)));
 
-                    DelayAction action = Actions.delay(0.5f);
-                    Runnable runnable = new Runnable() {
+                    addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             button1.setVisible(false);
@@ -372,9 +367,7 @@ public class level092 extends GameScene {
                             button15.setVisible(false);
                             button16.setVisible(false);
                         }
-                    };
-
-                    addAction(Actions.sequence(action, Actions.run(runnable)));
+                    })));
                     return;
                 }
             } else{
@@ -417,15 +410,12 @@ public class level092 extends GameScene {
                     button9.addAction(Actions.sequence(Actions.alpha(1,0.1f), Actions.alpha(0,0.1f), Actions.alpha(1,0.1f), Actions.alpha(0,0.2f)));
                     button11.addAction(Actions.sequence(Actions.alpha(1,0.1f), Actions.alpha(0,0.1f), Actions.alpha(1,0.1f), Actions.alpha(0,0.2f)));
 
-                    DelayAction action = Actions.delay(0.5f);
-                    Runnable runnable = new Runnable() {
+                    addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
                             checkSuccess();
                         }
-                    };
-
-                    addAction(Actions.sequence(action, Actions.run(runnable)));
+                    })));
                 }
             } else{
                 AudioManager.getInstance().play("sfx/main/error.ogg");

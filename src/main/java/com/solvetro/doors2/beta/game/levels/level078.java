@@ -284,11 +284,11 @@ public class level078 extends GameScene {
         for (int i = 0; i < arrR.length; i++) {
             for (int j = 0; j < arrR[0].length; j++) {
                 if (arrR[j][i] == 1) {
-                    Sprite spBlue = new Sprite(levelId, "r.png");
+                    Sprite spRed = new Sprite(levelId, "r.png");
                     // Cell (i, j) is placed i widths right and j heights up; arrR[1][0] becomes
                     // the block in column 0 of the second row from the bottom.
-                    spBlue.setPosition(i * spBlue.getWidth(), j * spBlue.getHeight());
-                    grR.addActor(spBlue);
+                    spRed.setPosition(i * spRed.getWidth(), j * spRed.getHeight());
+                    grR.addActor(spRed);
                 }
             }
         }
@@ -296,9 +296,9 @@ public class level078 extends GameScene {
         for (int i = 0; i < arrG.length; i++) {
             for (int j = 0; j < arrG[0].length; j++) {
                 if (arrG[j][i] == 1) {
-                    Sprite spBlue = new Sprite(levelId, "g.png");
-                    spBlue.setPosition(i * spBlue.getWidth(), j * spBlue.getHeight());
-                    grG.addActor(spBlue);
+                    Sprite spGreen = new Sprite(levelId, "g.png");
+                    spGreen.setPosition(i * spGreen.getWidth(), j * spGreen.getHeight());
+                    grG.addActor(spGreen);
                 }
             }
         }
